@@ -1,0 +1,18 @@
+package com.obvora.drparking3d;
+
+/**
+ * Lets processGameEvents run on whichever thread or Handler posts this.
+ */
+class ActivityRunnable implements Runnable {
+
+	final DrParking3dActivity activity;
+
+	ActivityRunnable(final DrParking3dActivity activitiy) {
+		this.activity = activitiy;
+	}
+
+	@Override
+	public void run() {
+		this.activity.processGameEvents();
+	}
+}
