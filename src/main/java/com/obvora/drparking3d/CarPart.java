@@ -4,15 +4,17 @@ public class CarPart {
     boolean visible;
     boolean flashing;
     boolean collided;
+    boolean tapped;
     boolean done;
     float baseX, baseY;
     float velocityX, velocityY;
     int state;
-    int width, height;
+    float width, height;
     float offsetX, offsetY;
     int slot;
     int kind;
     int count;
+    int spriteIndex, spriteCount;
     String label;
 
     public CarPart() {

@@ -64,7 +64,7 @@ public class GameAssets {
         lineModel.reload();
         // scrapMusic stays null when newMusic returned null. Music restarts here only if the user
         // has music enabled, as it does at the end of loadAssets.
-        if (scrapMusic != null && AppConfig.musicEnabled) {
+        if (scrapMusic != null && Settings.musicEnabled) {
             scrapMusic.play();
         }
     }
@@ -91,12 +91,12 @@ public class GameAssets {
      * argument is never touched, so a null sound fails only while sound is on.
      */
     public static void playSound(com.obvora.framework.Sound sound) {
-        if (AppConfig.soundEnabled) {
+        if (Settings.soundEnabled) {
             sound.play(1.0f);
         }
     }
 
-    public static void loadAssets(GLGame game) {
+    public static void load(GLGame game) {
         // 7939 = GL_EXTENSIONS, 7938 = GL_VERSION, 7937 = GL_RENDERER
         String extensions = game.getGLGraphics().getGL().glGetString(7939);
         String version = game.getGLGraphics().getGL().glGetString(7938);
@@ -232,7 +232,7 @@ public class GameAssets {
             // calls play and does not set them again.
             music.setLooping(true);
             scrapMusic.setVolume(0.2f);
-            if (AppConfig.musicEnabled) {
+            if (Settings.musicEnabled) {
                 scrapMusic.play();
             }
         }

@@ -146,7 +146,7 @@ public class GameScreen extends GLScreen {
 		// This keeps the aspect: 1280x720 gives 960*720/1280 = 540.
 		designHeight = designWidth * glGraphics.getHeight() / glGraphics.getWidth();
 		backgroundRenderer = new Camera2D(
-				glGraphics, designWidth, designWidth);
+				glGraphics, designWidth, designHeight);
 		spriteBatch = new SpriteBatcher(glGraphics, 120);
 	}
 
@@ -982,7 +982,9 @@ public class GameScreen extends GLScreen {
 	@Override
 	public void resume() {
 		resourcesLoaded = 1;
-		textRenderer.reload();
+		// a surface lost while loading: the text renderer comes with initScreen
+		if (initialized)
+			textRenderer.reload();
 	}
 
 	@Override

@@ -27,14 +27,14 @@ public class ItemManager {
 	
 	public int addItem(int count, int s, float x, float y, float width,
 			float height) {
-		return addItem(count, s, x, y, width, height, "");
+		return addLabeledItem(count, s, x, y, width, height, "");
 	}
 	
 	/**
 	 * Claims the first slot with count 0 and returns its index, or -1 when all 60 are taken.
 	 * Passing count 0 leaves the slot free for the next call.
 	 */
-	public int addItem(int count, int s, float x, float y, float width,
+	public int addLabeledItem(int count, int s, float x, float y, float width,
 			float height, String m_label) {
 		index = 0;
 		while (index < 60) {
@@ -62,7 +62,7 @@ public class ItemManager {
 		return -1;
 	}
 	
-	public void reset() {
+	public void hideAll() {
 		for (int i = 0; i < 60; i++) {
 			slots[i].flashing = false;
 			slots[i].visible = false;
@@ -76,7 +76,7 @@ public class ItemManager {
 	 * Only flashing slots react. The hit box is widened by 20 beyond baseX ± width and baseY ±
 	 * height.
 	 */
-	public void onTouchDown(float x, float y) {
+	public void touchDown(float x, float y) {
 		touchCount++;
 
 		for (index = 0; index < 60; index++) {
@@ -90,7 +90,7 @@ public class ItemManager {
 					distance = (float) Math.abs(x - slots[index].baseX)
 							+ (float) Math.abs(y - slots[index].baseY);
 					if (distance < 32)
-						slots[index].collided = true;
+						slots[index].tapped = true;
 					// Excluding distance 0 keeps atan2 away from the exact centre.
 					if (distance < 220 && distance > 0) {
 						// Degrees normalised to 0..360, so an atan2 result of -90 becomes 270.
@@ -158,7 +158,7 @@ public class ItemManager {
 	 * Only a slot that is not already flashing gets reset, so a repeated call keeps its current
 	 * touch state.
 	 */
-	public void activate(int i) {
+	public void show(int i) {
 		if (!slots[i].flashing) {
 			slots[i].flashing = true;
 			slots[i].visible = false;
@@ -170,7 +170,7 @@ public class ItemManager {
 	/**
 	 * Same rotation rules as onTouchDown, but with radius 240 and no centre hit.
 	 */
-	public void onTouchMove(float x, float y) {
+	public void touchDragged(float x, float y) {
 		for (index = 0; index < 60; index++) {
 			if (slots[index].flashing == true
 					&& x > slots[index].baseX - slots[index].width - 20
@@ -239,7 +239,7 @@ public class ItemManager {
 		} // for
 	} // END OF onTouchMove
 	
-	public void deactivate(int i) {
+	public void hide(int i) {
 		slots[i].flashing = false;
 		slots[i].visible = false;
 		slots[i].collided = false;
@@ -248,7 +248,7 @@ public class ItemManager {
 	/**
 	 * Count 3 registers its hit on release inside the box, not on press.
 	 */
-	public void onTouchUp(float x, float y) {
+	public void touchUp(float x, float y) {
 		touchCount--;
 
 		for (index = 0; index < 60; index++) {
@@ -303,16 +303,16 @@ public class ItemManager {
 	 * Reading clears the flag, so each hit is reported once. The click plays at 0.4 volume only
 	 * when sound is enabled.
 	 */
-	public boolean consumeHit(int i) {
+	public boolean isClicked(int i) {
 		boolean hit = slots[i].collided;
-		if (hit && AppConfig.soundEnabled) {
+		if (hit && Settings.soundEnabled) {
 			GameAssets.clickSound.play(0.4f);
 		}
 		slots[i].collided = false;
 		return hit;
 	}
 	
-	public CarPart getSlot(int i) {
+	public CarPart getItem(int i) {
 		return slots[i];
 	}
 }

@@ -13,7 +13,7 @@ class PurchaseObserver extends BillingObserver {
 	@Override
 	public void onRequestPurchaseResponse(PurchaseRequest sku, BillingResult result) {
 		if (this.activity.gameState != null) {
-			this.activity.gameState.purchasePending = true;
+			this.activity.gameState.purchasePending = false;
 		}
 		if(result == BillingResult.RESULT_OK){
 			if (this.activity.gameState != null) {
@@ -44,7 +44,7 @@ class PurchaseObserver extends BillingObserver {
 	@Override
 	public void onPurchaseStateChange(PurchaseState state, String itemId, int quantity,
 			long purchaseTime, String developerPayload) {
-		AppConfig.purchaseStateChanged = true;
+		Settings.purchaseStateChanged = true;
 		if (this.activity.gameState != null) {
 			this.activity.gameState.purchasePending = false;
 		}
@@ -55,20 +55,20 @@ class PurchaseObserver extends BillingObserver {
 				}
 				// The toast appears only when the code was not already 6034, so a repeated
 				// notification does not thank twice.
-				if (AppConfig.mapsUnlockCode!=6034){
+				if (Settings.unlockCode!=6034){
 					Toast.makeText(activity, "Thank you for buying maps", Toast.LENGTH_SHORT).show();
 				}
-				AppConfig.mapsUnlockCode=6034;
-				AppConfig.saveSettings(activity);
+				Settings.unlockCode=6034;
+				Settings.saveOptions(activity);
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_remove_ads")) {
 				if (this.activity.gameState != null) {
 					this.activity.gameState.purchaseDone = true;
 				}
-				AppConfig.adsRemovedCode=3856;
+				Settings.adsRemovedCode=3856;
 				// The ad view is removed at once, then the code is persisted.
 				activity.destroyAdView();
-				AppConfig.saveSettings(activity);
+				Settings.saveOptions(activity);
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_tp1")) {
 				if (this.activity.gameState != null) {
@@ -76,32 +76,32 @@ class PurchaseObserver extends BillingObserver {
 				}
 				// TP packs persist through savePoints rather than saveSettings. The amount added
 				// grows with the pack: 10000, 20000, 50000, 100000.
-				AppConfig.tpPoints+=10000;
-				AppConfig.savePoints(activity);
+				Settings.tuningPoints+=10000;
+				Settings.saveProgress(activity);
 				Toast.makeText(activity, "Thank you for buying TP", Toast.LENGTH_SHORT).show();
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_tp2")) {
 				if (this.activity.gameState != null) {
 					this.activity.gameState.purchaseDone = true;
 				}
-				AppConfig.tpPoints+=20000;
-				AppConfig.savePoints(activity);
+				Settings.tuningPoints+=20000;
+				Settings.saveProgress(activity);
 				Toast.makeText(activity, "Thank you for buying TP", Toast.LENGTH_SHORT).show();
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_tp5")) {
 				if (this.activity.gameState != null) {
 					this.activity.gameState.purchaseDone = true;
 				}
-				AppConfig.tpPoints+=50000;
-				AppConfig.savePoints(activity);
+				Settings.tuningPoints+=50000;
+				Settings.saveProgress(activity);
 				Toast.makeText(activity, "Thank you for buying TP", Toast.LENGTH_SHORT).show();
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_tp10")) {
 				if (this.activity.gameState != null) {
 					this.activity.gameState.purchaseDone = true;
 				}
-				AppConfig.tpPoints+=100000;
-				AppConfig.savePoints(activity);
+				Settings.tuningPoints+=100000;
+				Settings.saveProgress(activity);
 				Toast.makeText(activity, "Thank you for buying TP", Toast.LENGTH_SHORT).show();
 			}
 		} else if (state == PurchaseState.CANCELED) {
@@ -109,12 +109,12 @@ class PurchaseObserver extends BillingObserver {
 		} else if (state == PurchaseState.REFUNDED) {
 			// A refund resets only the maps and ads codes. TP points already added stay.
 			if (itemId.equalsIgnoreCase("drp3d_unlock_maps")) {
-				AppConfig.mapsUnlockCode=0;
-				AppConfig.saveSettings(activity);
+				Settings.unlockCode=0;
+				Settings.saveOptions(activity);
 			}
 			else if (itemId.equalsIgnoreCase("drp3d_remove_ads")) {
-				AppConfig.adsRemovedCode=0;
-				AppConfig.saveSettings(activity);
+				Settings.adsRemovedCode=0;
+				Settings.saveOptions(activity);
 			}
 		}
 	}
