@@ -10,11 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingService {
-	/** The store's numeric response codes, in the store's order. */
-	public static final int RESULT_OK = 0;
+	/** The store's numeric response code for "billing unavailable" (ok 0, canceled 1, ...). */
 	public static final int RESULT_BILLING_UNAVAILABLE = 3;
-	/** The store's numeric purchase states. */
-	public static final int PURCHASED = 0, CANCELED = 1, REFUNDED = 2;
+	/** The store's numeric purchase states (purchased 0, canceled 1, refunded 2). */
+	public static final int PURCHASED = 0, REFUNDED = 2;
 
 	/** Where the store sends its answers, as numbers. */
 	public interface Listener {

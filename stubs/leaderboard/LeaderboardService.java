@@ -15,12 +15,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class LeaderboardService {
-	public static final int MODES = 4;
-
 	private final List<List<Integer>> boards = new ArrayList<List<Integer>>();
 
 	public LeaderboardService() {
-		for (int i = 0; i < MODES; i++)
+		for (int mode = 0; mode < 4; mode++)
 			boards.add(new ArrayList<Integer>());
 	}
 
@@ -33,15 +31,10 @@ public class LeaderboardService {
 		continuation.withValue(Boolean.TRUE, null);
 	}
 
-	/** The scores of one mode, best first. */
-	public List<Integer> getScores(int mode) {
+	/** Shows the mode's board, best score first. */
+	public AlertDialog openBoard(Activity activity, int mode) {
 		List<Integer> scores = new ArrayList<Integer>(boards.get(mode));
 		Collections.sort(scores, Collections.reverseOrder());
-		return scores;
-	}
-
-	public AlertDialog openBoard(Activity activity, int mode) {
-		List<Integer> scores = getScores(mode);
 		String[] rows = new String[scores.size()];
 		for (int i = 0; i < rows.length; i++)
 			rows[i] = (i + 1) + ". " + scores.get(i);

@@ -13,8 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * given in GameScreen's virtual space, 960 units wide with y down.
  */
 public class CarRenderer {
-	static final float DEG_TO_RAD = CarModel.DEG_TO_RAD;
-	/** The mirror cameras: 0 none, 1 the rear view, 2 the left and 3 the right side mirror. */
+	/** The cameras of views 3-4: ahead, the rear view, the left and the right side mirror. */
 	static final int FORWARD = 0, REAR = 1, LEFT = 2, RIGHT = 3;
 
 	final GLGraphics glGraphics;
@@ -27,7 +26,7 @@ public class CarRenderer {
 
 	/** The three cars of the difficulties, turning by angle degrees above their labels. */
 	public void renderMenu(float angle) {
-		float centreY = 960f * glGraphics.getHeight() / glGraphics.getWidth() / 2;
+		float centreY = virtualHeight() / 2;
 		for (int type = 0; type < 3; type++) {
 			float x = 480 + (type - 1) * 260;
 			begin(x - 120, centreY - 90, x + 120, centreY + 90, false);
@@ -40,7 +39,7 @@ public class CarRenderer {
 
 	/** The stage's lot from above inside the stage panel, turning slowly with time. */
 	public void renderStagePreview(ParkingBoard board, float time) {
-		float centreY = 960f * glGraphics.getHeight() / glGraphics.getWidth() / 2;
+		float centreY = virtualHeight() / 2;
 		float w = board.worldWidth, h = board.worldHeight, d = Math.max(w, h);
 		begin(180, centreY - 150, 780, centreY + 150, false);
 		GLU.gluLookAt(glGraphics.getGL(), w / 2 + (float) Math.sin(time) * d * 0.7f, d * 1.5f,
@@ -50,9 +49,12 @@ public class CarRenderer {
 		end();
 	}
 
-	/** The lot seen through the camera of view 0-4, on the whole screen. */
+	/**
+	 * The lot seen through the camera of view 0-4, on the whole screen; in the driver's seat of
+	 * views 3-4 the player's own car is not drawn.
+	 */
 	public void renderScene(ParkingBoard board, int view) {
-		begin(0, 0, 960, 960f * glGraphics.getHeight() / glGraphics.getWidth(), false);
+		begin(0, 0, 960, virtualHeight(), false);
 		look(board, view, FORWARD);
 		drawLot(board, view < 3, false);
 		end();
@@ -72,6 +74,11 @@ public class CarRenderer {
 		if (view == 4 && board.interactive)
 			mirror(board, view, RIGHT, 705 - 47, 28, 705 + 47, 92);
 		end();
+	}
+
+	/** GameScreen's designHeight: the virtual space is 960 wide and keeps the screen's aspect. */
+	float virtualHeight() {
+		return 960f * glGraphics.getHeight() / glGraphics.getWidth();
 	}
 
 	void mirror(ParkingBoard board, int view, int camera, float x0, float y0, float x1, float y1) {
@@ -136,7 +143,7 @@ public class CarRenderer {
 	 */
 	void look(ParkingBoard board, int view, int camera) {
 		CarModel player = board.cars[0];
-		float a = player.angle * DEG_TO_RAD;
+		float a = player.angle * CarModel.DEG_TO_RAD;
 		// forward and right in the ground plane
 		float fx = (float) Math.sin(a), fz = (float) -Math.cos(a), rx = -fz, rz = fx;
 		// the body centre, pivotOffset ahead of posX, posY

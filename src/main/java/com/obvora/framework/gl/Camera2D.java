@@ -10,8 +10,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Camera2D {
 	final GLGraphics glGraphics;
-	public final float frustumWidth;
-	public final float frustumHeight;
+	final float frustumWidth;
+	final float frustumHeight;
 
 	public Camera2D(GLGraphics glGraphics, float frustumWidth, float frustumHeight) {
 		this.glGraphics = glGraphics;

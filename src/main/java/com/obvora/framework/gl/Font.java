@@ -9,14 +9,12 @@ public class Font {
 	static final int FIRST_CHAR = 32;
 	static final int GLYPH_COUNT = 96;
 
-	public final Texture texture;
-	public final int glyphWidth;
-	public final int glyphHeight;
-	public final TextureRegion[] glyphs = new TextureRegion[GLYPH_COUNT];
+	final int glyphWidth;
+	final int glyphHeight;
+	final TextureRegion[] glyphs = new TextureRegion[GLYPH_COUNT];
 
 	public Font(Texture texture, int offsetX, int offsetY, int glyphsPerRow, int glyphWidth,
 			int glyphHeight) {
-		this.texture = texture;
 		this.glyphWidth = glyphWidth;
 		this.glyphHeight = glyphHeight;
 		for (int i = 0; i < GLYPH_COUNT; i++) {

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class Mesh {
 	/** x, y, z, u, v, nx, ny, nz */
-	public static final int VERTEX_SIZE = 8;
+	static final int VERTEX_SIZE = 8;
 	static final int STRIDE = VERTEX_SIZE * 4;
 
 	final GLGraphics glGraphics;

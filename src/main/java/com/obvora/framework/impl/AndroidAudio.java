@@ -32,11 +32,8 @@ public class AndroidAudio implements Audio {
 		try {
 			AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
 			return new AndroidMusic(assetDescriptor);
-		} catch (IOException e) {
-			return null;
-		} catch (RuntimeException e) {
-			// MediaPlayer refuses a source it cannot play with IllegalStateException or
-			// IllegalArgumentException.
+		} catch (IOException | RuntimeException e) {
+			// a missing file, or one that MediaPlayer refuses to take or prepare
 			return null;
 		}
 	}
@@ -46,6 +43,8 @@ public class AndroidAudio implements Audio {
 		try {
 			AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
 			int soundId = soundPool.load(assetDescriptor, 0);
+			// SoundPool keeps its own copy of the descriptor
+			assetDescriptor.close();
 			return new AndroidSound(soundPool, soundId);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + fileName + "'", e);
