@@ -28,7 +28,7 @@ public class GameAssets {
     public static Mesh[] carModels;
 
     /**
-     * Expects loadIntro and loadAssets to have run already. Every texture and mesh field is
+     * Expects loadIntro and load to have run already. Every texture and mesh field is
      * dereferenced with no null check, so calling this earlier throws NullPointerException.
      */
     public static void restoreAssets() {
@@ -43,7 +43,7 @@ public class GameAssets {
         // The texture loop uses its own counter; i is kept for the mesh loop that follows.
         int i2 = 0;
         while (true) {
-            // Iterates over the array's actual length, so growing carTextures in loadAssets needs
+            // Iterates over the array's actual length, so growing carTextures in load needs
             // no change here.
             Texture[] textures = carTextures;
             if (i2 >= textures.length) {
@@ -63,7 +63,7 @@ public class GameAssets {
         boardModel.reload();
         lineModel.reload();
         // scrapMusic stays null when newMusic returned null. Music restarts here only if the user
-        // has music enabled, as it does at the end of loadAssets.
+        // has music enabled, as it does at the end of load.
         if (scrapMusic != null && Settings.musicEnabled) {
             scrapMusic.play();
         }

@@ -152,7 +152,7 @@ public class ItemManager {
 
 			} // flashing
 		} // for
-	} // END OF onTouchDown
+	} // END OF touchDown
 	
 	/**
 	 * Only a slot that is not already flashing gets reset, so a repeated call keeps its current
@@ -168,7 +168,7 @@ public class ItemManager {
 	}
 	
 	/**
-	 * Same rotation rules as onTouchDown, but with radius 240 and no centre hit.
+	 * Same rotation rules as touchDown, but with radius 240 and no centre hit.
 	 */
 	public void touchDragged(float x, float y) {
 		for (index = 0; index < 60; index++) {
@@ -221,7 +221,7 @@ public class ItemManager {
 					} else
 						slots[index].visible = false;
 				}
-				// Count 4 updates offsets here but never becomes visible. Only onTouchDown shows
+				// Count 4 updates offsets here but never becomes visible. Only touchDown shows
 				// it.
 				if (slots[index].count == 4) {
 					if (x > slots[index].baseX - slots[index].width
@@ -237,7 +237,7 @@ public class ItemManager {
 				}
 			} // flashing
 		} // for
-	} // END OF onTouchMove
+	} // END OF touchDragged
 	
 	public void hide(int i) {
 		slots[i].flashing = false;
@@ -297,7 +297,7 @@ public class ItemManager {
 				slots[index].visible = false;
 			}
 		}
-	} // END OF onTouchUp
+	} // END OF touchUp
 	
 	/**
 	 * Reading clears the flag, so each hit is reported once. The click plays at 0.4 volume only

@@ -74,7 +74,7 @@ class PurchaseObserver extends BillingObserver {
 				if (this.activity.gameState != null) {
 					this.activity.gameState.purchaseDone = true;
 				}
-				// TP packs persist through savePoints rather than saveSettings. The amount added
+				// TP packs persist through saveProgress rather than saveOptions. The amount added
 				// grows with the pack: 10000, 20000, 50000, 100000.
 				Settings.tuningPoints+=10000;
 				Settings.saveProgress(activity);
