@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.opengl.GLUtils;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -26,7 +25,6 @@ public class TextRenderer {
 	static final int ALIGN_LEFT = 1;
 	static final int ALIGN_RIGHT = 3;
 
-	final GL10 gl;
 	final SpriteBatcher batcher;
 	final Typeface typeface;
 	final Map<String, Entry> entries = new HashMap<String, Entry>();
@@ -39,8 +37,11 @@ public class TextRenderer {
 		TextureRegion region;
 	}
 
+	/**
+	 * Textures go to the GL that is current when they are made (the batcher's), so gl, the one at
+	 * creation, is not kept.
+	 */
 	public TextRenderer(GL10 gl, AssetManager assets, SpriteBatcher batcher) {
-		this.gl = gl;
 		this.batcher = batcher;
 		this.typeface = loadTypeface(assets);
 	}
@@ -131,19 +132,10 @@ public class TextRenderer {
 			canvas.drawText(lines[i], left, baseline, paint);
 		}
 
-		int[] ids = new int[1];
-		gl.glGenTextures(1, ids, 0);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, ids[0]);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
-		bitmap.recycle();
-
 		if (entry.texture == null) {
 			entry.texture = new Texture(batcher.glGraphics, entry.textureWidth, entry.textureHeight);
 			entry.region = new TextureRegion(entry.texture, 0, 0, width, height);
 		}
-		entry.texture.textureId = ids[0];
+		entry.texture.upload(bitmap);
 	}
 }

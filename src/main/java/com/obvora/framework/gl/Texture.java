@@ -38,7 +38,7 @@ public class Texture {
 	}
 
 	/**
-	 * A texture whose pixels its maker uploads itself.
+	 * A texture whose pixels its maker draws and uploads itself.
 	 */
 	Texture(GLGraphics glGraphics, int width, int height) {
 		this.glGraphics = glGraphics;
@@ -50,11 +50,6 @@ public class Texture {
 	}
 
 	private void load() {
-		GL10 gl = glGraphics.getGL();
-		int[] textureIds = new int[1];
-		gl.glGenTextures(1, textureIds, 0);
-		textureId = textureIds[0];
-
 		Bitmap bitmap;
 		InputStream in = null;
 		try {
@@ -71,7 +66,17 @@ public class Texture {
 		}
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
+		upload(bitmap);
+	}
 
+	/**
+	 * Makes a new GL texture of the bitmap in the current GL context, then recycles the bitmap.
+	 */
+	void upload(Bitmap bitmap) {
+		GL10 gl = glGraphics.getGL();
+		int[] textureIds = new int[1];
+		gl.glGenTextures(1, textureIds, 0);
+		textureId = textureIds[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 		if (mipmapped) {
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
