@@ -123,8 +123,6 @@ public class DrParking3dActivity extends GLGame {
 		handler.postDelayed(eventRunnable, EVENT_INTERVAL_MS);
 	}
 
-	// ---- services (issue 6 fills these) ----
-
 	static final String MORE_APPS_URL = "market://search?q=pub:Obvora";
 
 	final BillingService store = new BillingService();
