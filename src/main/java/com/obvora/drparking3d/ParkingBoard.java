@@ -538,7 +538,7 @@ public class ParkingBoard
 		
 		if(numberOfCars > 0)
 		{
-			car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+			car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 			cars[car].fixed = false;
 		}
 		else
@@ -557,7 +557,7 @@ public class ParkingBoard
 			
 			if(numberOfCars > 0)
 			{
-				car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+				car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 				cars[car].fixed = false;
 			}
 			else
@@ -574,9 +574,9 @@ public class ParkingBoard
 					numberOfCars++;
 				}
 				
-				if(numberOfCars > 1)
+				if(numberOfCars > 0)
 				{
-					car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+					car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 					cars[car].fixed = false;
 				}
 				else
@@ -595,7 +595,7 @@ public class ParkingBoard
 					
 					if(numberOfCars > 0)
 					{
-						car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+						car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 						cars[car].fixed = false;
 					}
 					else
@@ -614,7 +614,7 @@ public class ParkingBoard
 						
 						if(numberOfCars > 0)
 						{
-							car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+							car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 							cars[car].fixed = false;
 						}
 						else
@@ -633,7 +633,7 @@ public class ParkingBoard
 							
 							if(numberOfCars > 0)
 							{
-								car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+								car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 								cars[car].fixed = false;
 							}
 							else
@@ -652,7 +652,7 @@ public class ParkingBoard
 								
 								if(numberOfCars > 0)
 								{
-									car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+									car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 									cars[car].fixed = false;
 								}
 								else
@@ -669,7 +669,7 @@ public class ParkingBoard
 									if(numberOfCars == 0)
 										car = collidedCar + 1;
 									else
-										car = carsSpawned[Math.abs(random.nextInt()) % numberOfCars];
+										car = carsSpawned[Math.abs(random.nextInt() % numberOfCars)];
 																		
 									cars[car].fixed = false;
 								}

@@ -318,6 +318,21 @@ public class GameJobsTest {
 		phone.untilMenu();
 	}
 
+	@Test
+	public void twoDScreensAreDrawn960UnitsWideAndAsHighAsTheScreensAspect() {
+		GL10 gl = PhoneGL.create();
+		float[][] ortho = new float[1][];
+		d.phone.activity.onSurfaceCreated((GL10) Proxy.newProxyInstance(GL11.class.getClassLoader(),
+				new Class<?>[] { GL11.class }, (proxy, method, args) -> {
+					if (method.getName().equals("glOrthof"))
+						ortho[0] = new float[] { (Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3] };
+					return method.invoke(gl, args);
+				}), null);
+		d.phone.frame();
+		// 800x480 pixels: 960 x 576 units, y down
+		assertTrue(Arrays.toString(ortho[0]), Arrays.equals(new float[] { 0, 960, 576, 0 }, ortho[0]));
+	}
+
 	boolean musicPlaying() {
 		try {
 			java.lang.reflect.Field f = GameAssets.scrapMusic.getClass().getDeclaredField("mediaPlayer");
