@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -280,15 +281,22 @@ public class GameJobsTest {
 		assertEquals(1, g.state);
 	}
 
-	/** A GL that counts the textures and buffers made through it. */
-	static GL10 countingGL(AtomicInteger made) {
+	/** A GL that shows each call, by name and arguments, to the watcher. */
+	static GL10 watchedGL(BiConsumer<String, Object[]> watcher) {
 		GL10 gl = PhoneGL.create();
 		return (GL10) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class },
 				(proxy, method, args) -> {
-					if (method.getName().startsWith("glGen"))
-						made.incrementAndGet();
+					watcher.accept(method.getName(), args);
 					return method.invoke(gl, args);
 				});
+	}
+
+	/** A GL that counts the textures and buffers made through it. */
+	static GL10 countingGL(AtomicInteger made) {
+		return watchedGL((name, args) -> {
+			if (name.startsWith("glGen"))
+				made.incrementAndGet();
+		});
 	}
 
 	@Test
@@ -320,14 +328,11 @@ public class GameJobsTest {
 
 	@Test
 	public void twoDScreensAreDrawn960UnitsWideAndAsHighAsTheScreensAspect() {
-		GL10 gl = PhoneGL.create();
 		float[][] ortho = new float[1][];
-		d.phone.activity.onSurfaceCreated((GL10) Proxy.newProxyInstance(GL11.class.getClassLoader(),
-				new Class<?>[] { GL11.class }, (proxy, method, args) -> {
-					if (method.getName().equals("glOrthof"))
-						ortho[0] = new float[] { (Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3] };
-					return method.invoke(gl, args);
-				}), null);
+		d.phone.activity.onSurfaceCreated(watchedGL((name, args) -> {
+			if (name.equals("glOrthof"))
+				ortho[0] = new float[] { (Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3] };
+		}), null);
 		d.phone.frame();
 		// 800x480 pixels: 960 x 576 units, y down
 		assertTrue(Arrays.toString(ortho[0]), Arrays.equals(new float[] { 0, 960, 576, 0 }, ortho[0]));
