@@ -216,11 +216,11 @@ public class GameScreen extends GLScreen {
 			Settings.brakeLevel = 100;
 		// Accel 1..100 maps to 129/1200 = 0.1075 up to 228/1200 = 0.19. updateTuning repeats these
 		// three formulas, and they must stay in step.
-		car.steerRate = (Settings.accelLevel + 128) / 1200.0f;
+		car.acceleration = (Settings.accelLevel + 128) / 1200.0f;
 		// Speed 1 gives 17.1 and speed 100 gives 27.0.
-		car.maxSteer = (Settings.speedLevel + 170) / 10.0f;
+		car.maxSpeed = (Settings.speedLevel + 170) / 10.0f;
 		// Brake 1 gives 0.71 and brake 100 gives 1.70.
-		car.steerDeadband = (Settings.brakeLevel + 70) / 100.0f;
+		car.brakeForce = (Settings.brakeLevel + 70) / 100.0f;
 
 		// Every index not listed below keeps 50.
 		for (int i = 0; i < STAGE_COUNT; i++)
@@ -1397,7 +1397,7 @@ public class GameScreen extends GLScreen {
 		if (state == LEVEL_FIVE) {
 			// While reversing with sound on, clearance decides both the crash (below 0) and the
 			// beep. In every other case isCrashed decides.
-			if (car.steerDir < 0 && Settings.soundEnabled) {
+			if (car.gear < 0 && Settings.soundEnabled) {
 				float clearance = car.clearance();
 				if (clearance < 0) {
 					if (Settings.soundEnabled)
@@ -1484,9 +1484,9 @@ public class GameScreen extends GLScreen {
 		}
 
 		// From stage 33 of each difficulty (level%100 > 32), mode 0 is lifted to 1 once the car is
-		// in gear and steerAngle passes ±3.
-		if (car.level%100 > 32 && gearMode < 1 && car.steerDir != 0
-				&& (car.steerAngle > 3 || car.steerAngle < -3)) {
+		// in gear and speed passes ±3.
+		if (car.level%100 > 32 && gearMode < 1 && car.gear != 0
+				&& (car.speed > 3 || car.speed < -3)) {
 			gearMode = 1;
 		}
 
@@ -1496,11 +1496,11 @@ public class GameScreen extends GLScreen {
 		if (buttons.getItem(gearLever).visible) {
 			int t = buttons.slots[gearLever].spriteCount;
 			if (t < 78)
-				car.steerDir = 0;
+				car.gear = 0;
 			else if (t < 132)
-				car.steerDir = -1;
+				car.gear = -1;
 			else
-				car.steerDir = 1;
+				car.gear = 1;
 		}
 		int reverseDragged = car.updatePlayer(deltaTime,
 				state == LEVEL_FIVE ? true : false,
@@ -1838,7 +1838,7 @@ public class GameScreen extends GLScreen {
 				Settings.tuningPoints += Settings.accelLevel * 80;
 				Settings.accelLevel--;
 				Settings.saveProgress(glGame);
-				car.steerRate = (Settings.accelLevel + 128) / 1200.0f;
+				car.acceleration = (Settings.accelLevel + 128) / 1200.0f;
 			}
 		} else if (buttons.isClicked(tuningAccelUp)) {
 			// The cost is checked before the increment and subtracted after it, so the amount is
@@ -1847,35 +1847,35 @@ public class GameScreen extends GLScreen {
 				Settings.accelLevel++;
 				Settings.tuningPoints -= Settings.accelLevel * 100;
 				Settings.saveProgress(glGame);
-				car.steerRate = (Settings.accelLevel + 128) / 1200.0f;
+				car.acceleration = (Settings.accelLevel + 128) / 1200.0f;
 			}
 		} else if (buttons.isClicked(tuningAccelDown)) {
 			if (Settings.speedLevel > 1) {
 				Settings.tuningPoints += Settings.speedLevel * 80;
 				Settings.speedLevel--;
 				Settings.saveProgress(glGame);
-				car.maxSteer = (Settings.speedLevel + 170) / 10.0f;
+				car.maxSpeed = (Settings.speedLevel + 170) / 10.0f;
 			}
 		} else if (buttons.isClicked(tuningSpeedUp)) {
 			if (Settings.speedLevel < 100 && Settings.tuningPoints >= (Settings.speedLevel + 1) * 100) {
 				Settings.speedLevel++;
 				Settings.tuningPoints -= Settings.speedLevel * 100;
 				Settings.saveProgress(glGame);
-				car.maxSteer = (Settings.speedLevel + 170) / 10.0f;
+				car.maxSpeed = (Settings.speedLevel + 170) / 10.0f;
 			}
 		} else if (buttons.isClicked(tuningBrakeDown)) {
 			if (Settings.brakeLevel > 1) {
 				Settings.tuningPoints += Settings.brakeLevel * 80;
 				Settings.brakeLevel--;
 				Settings.saveProgress(glGame);
-				car.steerDeadband = (Settings.brakeLevel + 70) / 100.0f;
+				car.brakeForce = (Settings.brakeLevel + 70) / 100.0f;
 			}
 		} else if (buttons.isClicked(tuningBrakeUp)) {
 			if (Settings.brakeLevel < 100 && Settings.tuningPoints >= (Settings.brakeLevel + 1) * 100) {
 				Settings.brakeLevel++;
 				Settings.tuningPoints -= Settings.brakeLevel * 100;
 				Settings.saveProgress(glGame);
-				car.steerDeadband = (Settings.brakeLevel + 70) / 100.0f;
+				car.brakeForce = (Settings.brakeLevel + 70) / 100.0f;
 			}
 		} else if (buttons.isClicked(backButton)) {
 			setState(LEVEL_ONE);
@@ -2078,9 +2078,9 @@ public class GameScreen extends GLScreen {
 			// The offset range is ±50. A released lever sits at -50 for P, 0 for R and 50 for D.
 			if (buttons.slots[gearLever].visible)
 				offset = buttons.slots[gearLever].spriteCount - 100;
-			else if (car.steerDir == 0)
+			else if (car.gear == 0)
 				offset = -50;
-			else if (car.steerDir < 0)
+			else if (car.gear < 0)
 				offset = 0;
 			else
 				offset = 50;
@@ -2101,17 +2101,17 @@ public class GameScreen extends GLScreen {
 			}
 			spriteBatch.drawSprite(x + 36, offset + y,
 					GameAssets.iconRegions[2]); // middle
-			if (car.steerDir == 0) // P
+			if (car.gear == 0) // P
 				spriteBatch.drawSprite(x - 52, y - 52,
 						GameAssets.iconRegions[6]);
 			else
 				spriteBatch.drawSprite(x - 52, y - 52,
 						GameAssets.iconRegions[3]);
-			if (car.steerDir < 0) // R
+			if (car.gear < 0) // R
 				spriteBatch.drawSprite(x - 52, y, GameAssets.iconRegions[7]);
 			else
 				spriteBatch.drawSprite(x - 52, y, GameAssets.iconRegions[4]);
-			if (car.steerDir > 0) // D
+			if (car.gear > 0) // D
 				spriteBatch.drawSprite(x - 52, y + 52, GameAssets.iconRegions[8]);
 			else
 				spriteBatch.drawSprite(x - 52, y + 52, GameAssets.iconRegions[5]);
@@ -2149,10 +2149,10 @@ public class GameScreen extends GLScreen {
 		else
 			GameAssets.comicFont.drawTextLeft(spriteBatch, displayText,
 					designWidth - 180, 30);
-		// Speed is |steerAngle|*2 with one decimal: 12.34 prints "24.6km/h".
+		// The readout is |speed|*2 with one decimal: 12.34 prints "24.6km/h".
 		if (state == LEVEL_FIVE)
-			displayText = (int) Math.abs(car.steerAngle * 2.0f) + "."
-					+ (int) (Math.abs(car.steerAngle * 20.0f) % 10.0f)
+			displayText = (int) Math.abs(car.speed * 2.0f) + "."
+					+ (int) (Math.abs(car.speed * 20.0f) % 10.0f)
 					+ "km/h";
 		else
 			displayText = "0km/h";
@@ -2163,7 +2163,7 @@ public class GameScreen extends GLScreen {
 					designWidth, 62);
 		if (!useImageHints) {
 			// Because gearMode > 0, this reduces to: not reversing, or mode 3-4.
-			if (gearMode > 0 && (car.steerDir >= 0 || gearMode <= 0 || gearMode >= 3)) {
+			if (gearMode > 0 && (car.gear >= 0 || gearMode <= 0 || gearMode >= 3)) {
 				if (parkingStatus == 0)
 					GameAssets.comicFont.drawTextCentered(spriteBatch,
 							"Drive to the yellow line",
@@ -2180,7 +2180,7 @@ public class GameScreen extends GLScreen {
 		}
 		spriteBatch.endBatch();
 		if (useImageHints){
-			if (gearMode > 0 && (car.steerDir >= 0 || gearMode <= 0 || gearMode >= 3) && parkingStatus <= 0){
+			if (gearMode > 0 && (car.gear >= 0 || gearMode <= 0 || gearMode >= 3) && parkingStatus <= 0){
 				spriteBatch.beginBatch(GameAssets.uiTexture);
 				if (parkingStatus == 0)
 					spriteBatch.drawSprite(designWidth / 2, designHeight - 20,

@@ -8,7 +8,7 @@ import com.obvora.framework.math.Vector2;
 import java.util.Random;
 
 /**
- * Holds one parking level: a fixed pool of 50 CarModel slots, the world bounds, the steering state
+ * Holds one parking level: a fixed pool of 50 CarModel slots, the world bounds, the driving state
  * and the accumulated scores. Slot 0 is the player's car and slots 1 to 49 hold the other cars.
  * Slots are reused through reset and setup rather than reallocated, and a slot is in use while its
  * active flag is set.
@@ -23,23 +23,23 @@ public class ParkingBoard
 	public int level;
 	public final Random random;
 	Vector2 vector;
-	int steerDir;
+	int gear;
 	int collidedCar;
 	int ignoredCar;
 	/**
-	 * Amount added to steerAngle per updatePlayer call while resetting, multiplied by steerDir.
+	 * Amount added to speed per updatePlayer call while accelerating, multiplied by gear.
 	 */
-	float steerRate = 0.09f;
-	float steerAngle; 
+	float acceleration = 0.09f;
+	float speed; 
 	/**
-	 * Limit on the magnitude of steerAngle, applied after every other adjustment in updatePlayer.
+	 * Limit on the magnitude of speed, applied after every other adjustment in updatePlayer.
 	 */
-	float maxSteer = 17;
+	float maxSpeed = 17;
 	/**
-	 * Step by which braking pulls steerAngle toward zero each call; values within this band snap
+	 * Step by which braking pulls speed toward zero each call; values within this band snap
 	 * to zero.
 	 */
-	float steerDeadband = 0.7f;
+	float brakeForce = 0.7f;
 	
 	/**
 	 * Pi/180 and 180/pi as floats. Angles here are kept in degrees and converted only for
@@ -70,7 +70,7 @@ public class ParkingBoard
 	
 		random = new Random();
 		vector = new Vector2();
-		steerAngle = 0;
+		speed = 0;
 		level = -1;
 		clock = 0;
 		parked = false;
@@ -122,8 +122,8 @@ public class ParkingBoard
 	
 	/**
 	 * Judges whether the player sits in the bay of collidedCar. Returns 0 when there is no valid
-	 * target or the angle or position is off. Returns -1 when placed but steerAngle is beyond plus
-	 * or minus 0.5, and -2 when placed but steerDir is not zero. Returns 1 when placed and at
+	 * target or the angle or position is off. Returns -1 when placed but speed is beyond plus
+	 * or minus 0.5, and -2 when placed but gear is not zero. Returns 1 when placed and at
 	 * rest; then both scores grow and moveCount goes up. parked is untouched for an out-of-range
 	 * target; otherwise it is true exactly when the angle and position tests pass, even when -1 or
 	 * -2 is returned.
@@ -187,14 +187,14 @@ public class ParkingBoard
 		parked = true;		
 				
 		//see if they have stopped
-		if(steerAngle > 0.5f)
+		if(speed > 0.5f)
 		return -1;
 		
 		
-		if(steerAngle < -0.5f)
+		if(speed < -0.5f)
 			return -1;
 		
-		if(steerDir != 0)
+		if(gear != 0)
 			return -2;
 
 		// Reached only when placed and at rest. Each such call returns 1 and adds to the scores
@@ -225,34 +225,34 @@ public class ParkingBoard
 	}
 	
 	/**
-	 * Advances the player one frame. steerAngle works as a signed speed here: positive moves the
+	 * Advances the player one frame. speed is signed: positive moves the
 	 * car along its heading, negative moves it backward, and its size sets the distance. Returns
 	 * the whole number of movement ticks for this call, never negative.
 	 */
-	public int updatePlayer(float timeH, boolean moving, boolean resetting, boolean braking, float clock)
+	public int updatePlayer(float deltaTime, boolean moving, boolean accelerating, boolean braking, float steering)
 	{
 		int ticks;
 
-		// While resetting, steerAngle is nudged by steerRate in the steerDir direction, before
+		// While accelerating, speed is nudged by acceleration in the gear's direction, before
 		// braking and decay.
-		if(resetting)
-			steerAngle += steerRate * steerDir;
+		if(accelerating)
+			speed += acceleration * gear;
 		
 		if(braking)
 		{
-			// variant is type * 7 plus an offset: 5 while braking, 6 when steerDir is negative, 4
+			// variant is type * 7 plus an offset: 5 while braking, 6 when gear is negative, 4
 			// otherwise. Each type therefore owns seven consecutive variant numbers.
 			cars[0].variant = cars[0].type * 7 + 5;
-			// Braking removes steerDeadband (0.7) per call toward zero and snaps anything within
+			// Braking removes brakeForce (0.7) per call toward zero and snaps anything within
 			// plus or minus 0.7 to zero, so it never overshoots past zero.
-			if(steerAngle < -steerDeadband)
-				steerAngle += steerDeadband;
-			else if(steerAngle > steerDeadband)
-				steerAngle -= steerDeadband;
+			if(speed < -brakeForce)
+				speed += brakeForce;
+			else if(speed > brakeForce)
+				speed -= brakeForce;
 			else
-				steerAngle = 0;
+				speed = 0;
 		}
-		else if(steerDir < 0)
+		else if(gear < 0)
 		{
 			cars[0].variant = cars[0].type * 7 + 6;
 		}
@@ -264,58 +264,58 @@ public class ParkingBoard
 		// Decay is applied on every call: 0.3% of the value plus a fixed 0.01 toward zero, and
 		// values within plus or minus 0.01 become zero. Example: 3 becomes 3 * 0.997 - 0.01 =
 		// 2.981.
-		steerAngle *= 0.997f;
+		speed *= 0.997f;
 		
-		if(steerAngle > 0.01f)
-			steerAngle -= 0.01f;
-		else if(steerAngle < -0.01f)
-			steerAngle += 0.01f;
+		if(speed > 0.01f)
+			speed -= 0.01f;
+		else if(speed < -0.01f)
+			speed += 0.01f;
 		else
-			steerAngle = 0;
+			speed = 0;
 		
-		// steerDir pushes by 0.03 per call, but only while the magnitude is below 3. A larger
-		// value reached by resetting is left to the decay and the maxSteer clamp. With steerDir 1
+		// A gear pushes by 0.03 per call, but only while the magnitude is below 3. A larger
+		// value reached by accelerating is left to the decay and the maxSpeed clamp. With gear 1
 		// and a small value, the net gain after the 0.01 decay is about 0.02 per call.
-		if(steerDir == 1 && steerAngle < 3)
+		if(gear == 1 && speed < 3)
 		{
-			steerAngle += 0.03f;
+			speed += 0.03f;
 			
-			if(steerAngle > 3)
-				steerAngle = 3;
+			if(speed > 3)
+				speed = 3;
 		}
-		else if(steerDir == -1 && steerAngle > -3)
+		else if(gear == -1 && speed > -3)
 		{
-			steerAngle -= 0.03f;
+			speed -= 0.03f;
 			
-			if(steerAngle < -3)
-				steerAngle = -3;
+			if(speed < -3)
+				speed = -3;
 			
 		}
 			
-		if(steerAngle > maxSteer)
-			steerAngle = maxSteer;
+		if(speed > maxSpeed)
+			speed = maxSpeed;
 		
-		if(steerAngle < -maxSteer)
-			steerAngle = -maxSteer;
+		if(speed < -maxSpeed)
+			speed = -maxSpeed;
 		
-		timeStep = timeH;
+		timeStep = deltaTime;
 		
 		// A long frame is capped at 0.05, so one call never moves more than a 0.05 step's worth.
 		if(timeStep > 0.05f)
 			timeStep = 0.05f;
 		
-		// ticks uses the magnitude of steerAngle and truncates. steerAngle 3 with timeStep 0.05
-		// gives 3 * 0.05 * 60 = 9, and at timeStep 1/60 it gives 3. Any steerAngle below 1 at 1/60
+		// ticks uses the magnitude of speed and truncates. speed 3 with timeStep 0.05
+		// gives 3 * 0.05 * 60 = 9, and at timeStep 1/60 it gives 3. Any speed below 1 at 1/60
 		// gives 0 ticks, so the car does not move that frame.
-		if(steerAngle > 0)
-			ticks = (int)(steerAngle * timeStep * 60);	
+		if(speed > 0)
+			ticks = (int)(speed * timeStep * 60);	
 		else
-			ticks = (int)(steerAngle * timeStep * -60);
+			ticks = (int)(speed * timeStep * -60);
 	
 		//keep moving vehicle
 		if(moving)
 		{
-			if(steerAngle > 0)
+			if(speed > 0)
 			{
 				// Heading convention: angle 0 points toward negative y, and x grows with sin. The
 				// step is 0.1 per tick along the heading advanced by one spin, and the angle then
@@ -341,8 +341,8 @@ public class ParkingBoard
 			cars[0].angle += 360;
 		
 		// spin is computed after this frame's move, so it only takes effect on the next call. It
-		// uses the clock parameter, which shadows the field of the same name.
-		cars[0].spin = cars[0].pivotWidth * clock * 0.000005f; 
+		// uses the steering parameter, the wheel's rotation.
+		cars[0].spin = cars[0].pivotWidth * steering * 0.000005f; 
 
 		// Runs after this frame's change to posX, posY and angle. isCrashed, clearance and
 		// cornerDistance read cars[0].projectedParts.
@@ -741,10 +741,10 @@ public class ParkingBoard
 		moveCount = 0;
 		collidedCar = -1;
 		ignoredCar = -1;
-		// steerDir starts at 1, so the steering push in updatePlayer applies from the first frame,
+		// gear starts at 1 (D), so its push in updatePlayer applies from the first frame,
 		// and checkParking returns -2 while it stays nonzero.
-		steerDir = 1;
-		steerAngle = 0;
+		gear = 1;
+		speed = 0;
 
 		worldWidth = 640;
 		worldHeight = 640;		

@@ -66,8 +66,8 @@ class GameDriver {
 			player.angle = bay.heading;
 			player.posX = bay.spawnX - (float) Math.sin(a) * player.pivotOffset;
 			player.posY = bay.spawnY + (float) Math.cos(a) * player.pivotOffset;
-			board.steerAngle = 0;
-			board.steerDir = 0;
+			board.speed = 0;
+			board.gear = 0;
 			phone.frame();
 		}
 	}

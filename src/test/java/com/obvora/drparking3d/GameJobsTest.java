@@ -74,7 +74,7 @@ public class GameJobsTest {
 		d.phone.frames(20);
 		assertEquals(5, g.state);
 		d.shift(100);
-		assertEquals(-1, g.car.steerDir);
+		assertEquals(-1, g.car.gear);
 		CarPart gas = g.buttons.slots[g.leftPedal];
 		d.touch(MotionEvent.ACTION_DOWN, gas.baseX, gas.baseY);
 		d.until(7, 400);
@@ -93,7 +93,7 @@ public class GameJobsTest {
 		d.tap(g.beginnerButton);
 		d.startStage();
 		d.shift(20);
-		assertEquals(0, g.car.steerDir);
+		assertEquals(0, g.car.gear);
 		d.park();
 		assertEquals(8, g.state);
 		assertTrue(g.newRecord);
@@ -204,7 +204,7 @@ public class GameJobsTest {
 		d.tap(g.tuningAccelUp);
 		assertEquals(2, Settings.accelLevel);
 		assertEquals(500, Settings.tuningPoints);
-		assertEquals(130 / 1200f, g.car.steerRate, 1e-6);
+		assertEquals(130 / 1200f, g.car.acceleration, 1e-6);
 		d.tap(g.tuningSpeedUp);
 		d.tap(g.tuningBrakeUp);
 		assertEquals(2, Settings.speedLevel);
@@ -269,7 +269,7 @@ public class GameJobsTest {
 		assertFalse(Settings.soundEnabled);
 		assertEquals(2, Settings.brakeLevel);
 		assertEquals(119, again.buttons.slots[again.steeringWheel].baseX, 0);
-		assertEquals(72 / 100f, again.car.steerDeadband, 1e-6);
+		assertEquals(72 / 100f, again.car.brakeForce, 1e-6);
 	}
 
 	@Test
