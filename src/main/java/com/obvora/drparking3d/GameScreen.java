@@ -38,8 +38,8 @@ public class GameScreen extends GLScreen {
 	int wheelRightButton, wheelLeftButton, driverLeftButton,
 			driverRightButton, driverMiddleButton;
 	int levelScore, contestIndex, levelIndex, previousState;
-	int gearMode, steeringWheel, leftPedal, rightPedal, gearLever,
-			handbrakeButton, mirrorPanel;
+	int viewMode, steeringWheel, gasPedal, brakePedal, gearLever,
+			viewButton, mirrorPanel;
 	int practiceButton, contestButton, tuningMenuButton, leaderboardMenuButton,
 			optionsButton, storeButton, creditsButton, moreAppsButton;
 	int fpsToggleButton, kakaoButton, nextStageButton;
@@ -124,7 +124,7 @@ public class GameScreen extends GLScreen {
 	FPSCounter fpsCounter;
 
 	float designWidth, pixelScale, designHeight;
-	Camera2D backgroundRenderer;
+	Camera2D guiCamera;
 	SpriteBatcher spriteBatch;
 
 	public GameScreen(Game game,
@@ -145,7 +145,7 @@ public class GameScreen extends GLScreen {
 		pixelScale = designWidth / glGraphics.getWidth();
 		// This keeps the aspect: 1280x720 gives 960*720/1280 = 540.
 		designHeight = designWidth * glGraphics.getHeight() / glGraphics.getWidth();
-		backgroundRenderer = new Camera2D(
+		guiCamera = new Camera2D(
 				glGraphics, designWidth, designHeight);
 		spriteBatch = new SpriteBatcher(glGraphics, 120);
 	}
@@ -368,7 +368,7 @@ public class GameScreen extends GLScreen {
 		parScores[244] = 180;
 
 		// nextInt(3) is 0..2, so the starting mode is 1..3.
-		gearMode = random.nextInt(3) + 1;
+		viewMode = random.nextInt(3) + 1;
 
 		elapsedTime = 0.0f;
 		pauseTimer = 0.0f;
@@ -378,13 +378,13 @@ public class GameScreen extends GLScreen {
 		// driving controls, placed for the wheel on the right side
 		steeringWheel = buttons.addItem(1, 0, designWidth
 				- 119, designHeight - 114, 200, 200);
-		leftPedal = buttons.addItem(2, 1, 52,
+		gasPedal = buttons.addItem(2, 1, 52,
 				designHeight - 215, 110, 75);
-		rightPedal = buttons.addItem(2, 2,
+		brakePedal = buttons.addItem(2, 2,
 				52, designHeight - 55, 110, 80);
 		gearLever = buttons.addItem(4, -1, designWidth - 100,
 				designHeight - 420, 100, 100);
-		handbrakeButton = buttons.addItem(3,
+		viewButton = buttons.addItem(3,
 				3, 52, designHeight - 386, 60, 50);
 		mirrorPanel = buttons.addItem(3, -1, designWidth / 2
 				- 80, designHeight / 2 + 80, 210, designHeight / 2 - 80);
@@ -538,14 +538,13 @@ public class GameScreen extends GLScreen {
 		fpsToggleButton = buttons.addItem(3, -1, designWidth - 30,
 				30, 30, 30);
 
-		// Each row's pair drives one level in updateTuning. The top row (speedDown, accelUp)
-		// changes accelLevel, the middle row (accelDown, speedUp) changes speedLevel, and the
-		// bottom row changes brakeLevel, matching the rows presentTuning draws.
-		tuningSpeedDown = buttons.addItem(3, 9,
+		// Each row's pair drives one level in updateTuning: accelLevel on top, speedLevel in the
+		// middle and brakeLevel at the bottom, matching the rows presentTuning draws.
+		tuningAccelDown = buttons.addItem(3, 9,
 				356, designHeight / 2 - 130, 40, 40);
 		tuningAccelUp = buttons.addItem(3, 10,
 				604, designHeight / 2 - 130, 40, 40);
-		tuningAccelDown = buttons.addItem(3, 9,
+		tuningSpeedDown = buttons.addItem(3, 9,
 				356, designHeight / 2, 40, 40);
 		tuningSpeedUp = buttons.addItem(3, 10,
 				604, designHeight / 2, 40, 40);
@@ -558,10 +557,10 @@ public class GameScreen extends GLScreen {
 		// wheelRightButton branch in updateOptions.
 		if (!Settings.wheelOnRight) {
 			buttons.slots[steeringWheel].baseX = 119;
-			buttons.slots[leftPedal].baseX = designWidth - 52;
-			buttons.slots[rightPedal].baseX = designWidth - 52;
+			buttons.slots[gasPedal].baseX = designWidth - 52;
+			buttons.slots[brakePedal].baseX = designWidth - 52;
 			buttons.slots[gearLever].baseX = 100;
-			buttons.slots[handbrakeButton].baseX = designWidth - 52;
+			buttons.slots[viewButton].baseX = designWidth - 52;
 			buttons.slots[mirrorPanel].baseX = designWidth / 2 + 80;
 		}
 
@@ -663,7 +662,7 @@ public class GameScreen extends GLScreen {
 		spriteBatch.endBatch();
 
 		if (stateTime > 2.4f) {
-			int carLevel = getDifficultyBand(totalScore);
+			int stars = getStarCount(totalScore);
 			spriteBatch.beginBatch(GameAssets.uiTexture);
 			for (int i = 0; i < 5; i++)
 				spriteBatch.drawSpriteScaled(
@@ -671,7 +670,7 @@ public class GameScreen extends GLScreen {
 						designHeight / 2 + 121,
 						2.4f,
 						2.4f,
-						i < carLevel ? GameAssets.toggleRegions[1]
+						i < stars ? GameAssets.toggleRegions[1]
 								: GameAssets.toggleRegions[0]);
 			spriteBatch.endBatch();
 		}
@@ -928,16 +927,16 @@ public class GameScreen extends GLScreen {
 	}
 
 	/**
-	 * Starts a contest on expert stages at index 0 with score 0. Mode 4 is kept, anything else
-	 * becomes 3, since contest mode toggles only between 3 and 4.
+	 * Starts a contest on expert stages at index 0 with score 0. View mode 4 is kept, anything
+	 * else becomes 3, since a contest toggles the view only between 3 and 4.
 	 */
 	public void shuffleStageOrder() {
 		contestIndex = 0;
 		contestScore = 0;
 		contestMode = true;
 		car.carType = LEVEL_TWO;
-		if (gearMode != 4)
-			gearMode = 3;
+		if (viewMode != 4)
+			viewMode = 3;
 		// The order starts as 200..244. Swaps then stay inside two blocks: slots 0-21 mix among
 		// themselves and slots 22-44 among themselves. So the first 22 contest steps, all that a
 		// contest plays without unlock code 6034, are always expert stages 200-221, in a random
@@ -1201,10 +1200,10 @@ public class GameScreen extends GLScreen {
 			buttons.hideAll();
 			resetStageState();
 			buttons.show(steeringWheel);
-			buttons.show(leftPedal);
-			buttons.show(rightPedal);
+			buttons.show(gasPedal);
+			buttons.show(brakePedal);
 			buttons.show(gearLever);
-			buttons.show(handbrakeButton);
+			buttons.show(viewButton);
 			buttons.show(lightSwitch);
 			buttons.show(leftMirrorToggle);
 			buttons.show(rightMirrorToggle);
@@ -1216,10 +1215,10 @@ public class GameScreen extends GLScreen {
 		// Pause or result buttons left over after a resume are hidden.
 		case LEVEL_FIVE: // Driving
 			buttons.show(steeringWheel);
-			buttons.show(leftPedal);
-			buttons.show(rightPedal);
+			buttons.show(gasPedal);
+			buttons.show(brakePedal);
 			buttons.show(gearLever);
-			buttons.show(handbrakeButton);
+			buttons.show(viewButton);
 			buttons.show(mirrorPanel);
 			buttons.hide(resumeButton);
 			buttons.hide(mainMenuButton);
@@ -1230,10 +1229,10 @@ public class GameScreen extends GLScreen {
 		// Pausing hides the driving controls but leaves the light and mirror toggles shown.
 		case LEVEL_SIX: // Paused
 			buttons.hide(steeringWheel);
-			buttons.hide(leftPedal);
-			buttons.hide(rightPedal);
+			buttons.hide(gasPedal);
+			buttons.hide(brakePedal);
 			buttons.hide(gearLever);
-			buttons.hide(handbrakeButton);
+			buttons.hide(viewButton);
 			buttons.hide(mirrorPanel);
 			buttons.show(resumeButton);
 			buttons.show(retryButton);
@@ -1311,7 +1310,7 @@ public class GameScreen extends GLScreen {
 	 * Maps a score in hundredths to 0-5 filled icons. Anything below 1, including an unplayed
 	 * negative best, gives 0. Example: 15000 gives 2, and 27000 or more gives 5.
 	 */
-	public int getDifficultyBand (int score) {
+	public int getStarCount (int score) {
 		if (score < 1)
 			return 0;
 		else if (score < 12000)
@@ -1387,11 +1386,11 @@ public class GameScreen extends GLScreen {
 		}
 		// The light toggle works only in modes 3-4 and the mirror toggles only in mode 4, matching
 		// where presentDriving draws them.
-		if (buttons.isClicked(lightSwitch) && gearMode > 2)
+		if (buttons.isClicked(lightSwitch) && viewMode > 2)
 			car.active = !car.active;
-		if (buttons.isClicked(leftMirrorToggle) && gearMode == 4)
+		if (buttons.isClicked(leftMirrorToggle) && viewMode == 4)
 			car.visible = !car.visible;
-		if (buttons.isClicked(rightMirrorToggle) && gearMode == 4)
+		if (buttons.isClicked(rightMirrorToggle) && viewMode == 4)
 			car.interactive = !car.interactive;
 
 		if (state == LEVEL_FIVE) {
@@ -1455,7 +1454,7 @@ public class GameScreen extends GLScreen {
 	}
 
 	public void setupCamera() {
-		backgroundRenderer.setViewportAndMatrices();
+		guiCamera.setViewportAndMatrices();
 	}
 
 	public void updateControls(float deltaTime) {
@@ -1467,27 +1466,27 @@ public class GameScreen extends GLScreen {
 			GameAssets.playSound(GameAssets.hornSound);
 		}
 
-		// The handbrake button cycles the mode through 0-4 in practice and only toggles between 3
+		// The view button cycles the view mode through 0-4 in practice and only toggles between 3
 		// and 4 in a contest.
-		if (buttons.isClicked(handbrakeButton)) {
+		if (buttons.isClicked(viewButton)) {
 			if (contestMode) {
-				if (gearMode == 4)
-					gearMode = 3;
+				if (viewMode == 4)
+					viewMode = 3;
 				else
-					gearMode = 4;
+					viewMode = 4;
 			} else {
-				gearMode++;
+				viewMode++;
 				// cycle through 0-1-2-3-4
-				if (gearMode > 4)
-					gearMode = 0;
+				if (viewMode > 4)
+					viewMode = 0;
 			}
 		}
 
 		// From stage 33 of each difficulty (level%100 > 32), mode 0 is lifted to 1 once the car is
 		// in gear and speed passes ±3.
-		if (car.level%100 > 32 && gearMode < 1 && car.gear != 0
+		if (car.level%100 > 32 && viewMode < 1 && car.gear != 0
 				&& (car.speed > 3 || car.speed < -3)) {
-			gearMode = 1;
+			viewMode = 1;
 		}
 
 		// While the lever is held, its position picks the gear. spriteCount below 78 is P (0),
@@ -1502,19 +1501,19 @@ public class GameScreen extends GLScreen {
 			else
 				car.gear = 1;
 		}
-		int reverseDragged = car.updatePlayer(deltaTime,
+		int ticks = car.updatePlayer(deltaTime,
 				state == LEVEL_FIVE ? true : false,
-				buttons.getItem(leftPedal).visible,
-				buttons.getItem(rightPedal).visible,
+				buttons.getItem(gasPedal).visible,
+				buttons.getItem(brakePedal).visible,
 				buttons.getItem(steeringWheel).velocityY);
 
-		// A released wheel eases back toward 0 by reverseDragged*0.6 per frame and snaps to 0 once
+		// A released wheel eases back toward 0 by ticks*0.6 per frame and snaps to 0 once
 		// it is within one step. Example: a step of 3 takes 10 to 7, 4, 1, then 0.
 		if (!buttons.getItem(steeringWheel).visible) { // if not dragged
-			if (buttons.getItem(steeringWheel).velocityY > reverseDragged * 0.6f)
-				buttons.slots[steeringWheel].velocityY -= reverseDragged * 0.6f;
-			else if (buttons.getItem(steeringWheel).velocityY < -0.6f * reverseDragged)
-				buttons.slots[steeringWheel].velocityY = reverseDragged * 0.6f
+			if (buttons.getItem(steeringWheel).velocityY > ticks * 0.6f)
+				buttons.slots[steeringWheel].velocityY -= ticks * 0.6f;
+			else if (buttons.getItem(steeringWheel).velocityY < -0.6f * ticks)
+				buttons.slots[steeringWheel].velocityY = ticks * 0.6f
 						+ buttons.slots[steeringWheel].velocityY;
 			else
 				buttons.slots[steeringWheel].velocityY = 0;
@@ -1615,7 +1614,7 @@ public class GameScreen extends GLScreen {
 	}
 
 	public void presentStageSelect() { // Select Stage
-		int stars = Settings.bestScores[car.level];
+		int bestScore = Settings.bestScores[car.level];
 
 		setupCamera();
 		presentBackground();
@@ -1635,22 +1634,22 @@ public class GameScreen extends GLScreen {
 				+ (car.level % 100 + 1), designWidth / 2, designHeight / 2 - 190);
 		displayText = "Best Score : ";
 		// A negative best means no score yet.
-		if (stars < 0) 
+		if (bestScore < 0) 
 			displayText += "N/A";
-		else if (stars % 100 < 10)
-			displayText += (stars / 100) + ".0" + (stars % 100);
+		else if (bestScore % 100 < 10)
+			displayText += (bestScore / 100) + ".0" + (bestScore % 100);
 		else
-			displayText += (stars / 100) + "." + (stars % 100);
+			displayText += (bestScore / 100) + "." + (bestScore % 100);
 		GameAssets.comicFont.drawTextLeft(spriteBatch, displayText,
 				designWidth / 2 - 298, designHeight / 2 + 164);
 		spriteBatch.endBatch();
 
 		spriteBatch.beginBatch(GameAssets.uiTexture);
-		int carLevel = getDifficultyBand(stars);
+		int stars = getStarCount(bestScore);
 		for (int i = 0; i < 5; i++)
 			spriteBatch.drawSpriteScaled((i * 68 + designWidth / 2 - 274),
 					designHeight / 2 + 224, 2f, 2f,
-					i < carLevel ? GameAssets.toggleRegions[1]
+					i < stars ? GameAssets.toggleRegions[1]
 							: GameAssets.toggleRegions[0]);
 		spriteBatch.endBatch();
 	}
@@ -1833,7 +1832,7 @@ public class GameScreen extends GLScreen {
 	 * value with the initScreen formula.
 	 */
 	public void updateTuning() {
-		if (buttons.isClicked(tuningSpeedDown)) {
+		if (buttons.isClicked(tuningAccelDown)) {
 			if (Settings.accelLevel > 1) {
 				Settings.tuningPoints += Settings.accelLevel * 80;
 				Settings.accelLevel--;
@@ -1849,7 +1848,7 @@ public class GameScreen extends GLScreen {
 				Settings.saveProgress(glGame);
 				car.acceleration = (Settings.accelLevel + 128) / 1200.0f;
 			}
-		} else if (buttons.isClicked(tuningAccelDown)) {
+		} else if (buttons.isClicked(tuningSpeedDown)) {
 			if (Settings.speedLevel > 1) {
 				Settings.tuningPoints += Settings.speedLevel * 80;
 				Settings.speedLevel--;
@@ -1932,10 +1931,10 @@ public class GameScreen extends GLScreen {
 			buttons.hide(wheelRightButton);
 			buttons.show(wheelLeftButton);
 			buttons.slots[steeringWheel].baseX = 119;
-			buttons.slots[leftPedal].baseX = designWidth - 52;
-			buttons.slots[rightPedal].baseX = designWidth - 52;
+			buttons.slots[gasPedal].baseX = designWidth - 52;
+			buttons.slots[brakePedal].baseX = designWidth - 52;
 			buttons.slots[gearLever].baseX = 100;
-			buttons.slots[handbrakeButton].baseX = designWidth - 52;
+			buttons.slots[viewButton].baseX = designWidth - 52;
 			buttons.slots[mirrorPanel].baseX = designWidth / 2 + 80;
 		} else if (buttons.isClicked(wheelLeftButton)) {
 			Settings.wheelOnRight = true;
@@ -1943,27 +1942,27 @@ public class GameScreen extends GLScreen {
 			buttons.hide(wheelLeftButton);
 			buttons.show(wheelRightButton);
 			buttons.slots[steeringWheel].baseX = designWidth - 119;
-			buttons.slots[leftPedal].baseX = 52;
-			buttons.slots[rightPedal].baseX = 52;
+			buttons.slots[gasPedal].baseX = 52;
+			buttons.slots[brakePedal].baseX = 52;
 			buttons.slots[gearLever].baseX = designWidth - 100;
-			buttons.slots[handbrakeButton].baseX = 52;
+			buttons.slots[viewButton].baseX = 52;
 			buttons.slots[mirrorPanel].baseX = designWidth / 2 - 80;
 		} else if (buttons.isClicked(driverLeftButton)) {
 			Settings.driverPosition = 1;
 			Settings.saveProgress(glGame);
-			gearMode = 4;
+			viewMode = 4;
 			buttons.hide(driverLeftButton);
 			buttons.show(driverRightButton);
 		} else if (buttons.isClicked(driverRightButton)) {
 			Settings.driverPosition = 2;
 			Settings.saveProgress(glGame);
-			gearMode = 4;
+			viewMode = 4;
 			buttons.hide(driverRightButton);
 			buttons.show(driverMiddleButton);
 		} else if (buttons.isClicked(driverMiddleButton)) {
 			Settings.driverPosition = 0;
 			Settings.saveProgress(glGame);
-			gearMode = 4;
+			viewMode = 4;
 			buttons.hide(driverMiddleButton);
 			buttons.show(driverLeftButton);
 		} else if (buttons.isClicked(kakaoButton)) {
@@ -2003,16 +2002,16 @@ public class GameScreen extends GLScreen {
 	}
 
 	public void presentDriving() {
-		carRenderer.renderScene(car, gearMode);
+		carRenderer.renderScene(car, viewMode);
 		// The overlay is drawn only in modes 3-4 while the gear lever is shown.
-		if (gearMode > 2 && buttons.slots[gearLever].flashing) {
+		if (viewMode > 2 && buttons.slots[gearLever].flashing) {
 			// render gear and lights
 			setupCamera();
 			spriteBatch.beginBatch(GameAssets.uiTexture);
 			if (car.active) // background of light
 				spriteBatch.drawSpriteScaled(480, 45, 77,
 						24.5f, GameAssets.dotRegionA);
-			if (gearMode == 4) {
+			if (viewMode == 4) {
 				// mirror background
 				if (car.visible)
 					spriteBatch
@@ -2023,7 +2022,7 @@ public class GameScreen extends GLScreen {
 			}
 			spriteBatch.endBatch();
 
-			carRenderer.renderOverlay(car, gearMode);
+			carRenderer.renderOverlay(car, viewMode);
 		}
 		setupCamera(); // always rendered
 
@@ -2031,7 +2030,7 @@ public class GameScreen extends GLScreen {
 		glGraphics.getGL().glColor4f(1, 1, 1, 0.5f);
 		if (buttons.slots[gearLever].flashing) {
 			spriteBatch.beginBatch(GameAssets.uiTexture);
-			if (gearMode > 2 && car.active) {
+			if (viewMode > 2 && car.active) {
 				spriteBatch.drawSpriteScaled(480, 45 + 47, 75,
 						1, GameAssets.dotRegionB); // top
 				spriteBatch.drawSpriteScaled(480, 45 - 43, 75,
@@ -2041,7 +2040,7 @@ public class GameScreen extends GLScreen {
 				spriteBatch.drawSpriteScaled(480 + 152, 45 + 1, 1,
 						24, GameAssets.dotRegionB); // right
 			}
-			if (gearMode == 4) {
+			if (viewMode == 4) {
 				if (car.visible) {
 					spriteBatch.drawSpriteScaled(480 - 225, 45 + 47,
 							24.5f, 1, GameAssets.dotRegionB);
@@ -2162,8 +2161,8 @@ public class GameScreen extends GLScreen {
 			GameAssets.comicFont.drawTextRight(spriteBatch, displayText,
 					designWidth, 62);
 		if (!useImageHints) {
-			// Because gearMode > 0, this reduces to: not reversing, or mode 3-4.
-			if (gearMode > 0 && (car.gear >= 0 || gearMode <= 0 || gearMode >= 3)) {
+			// Because viewMode > 0, this reduces to: not reversing, or mode 3-4.
+			if (viewMode > 0 && (car.gear >= 0 || viewMode <= 0 || viewMode >= 3)) {
 				if (parkingStatus == 0)
 					GameAssets.comicFont.drawTextCentered(spriteBatch,
 							"Drive to the yellow line",
@@ -2180,7 +2179,7 @@ public class GameScreen extends GLScreen {
 		}
 		spriteBatch.endBatch();
 		if (useImageHints){
-			if (gearMode > 0 && (car.gear >= 0 || gearMode <= 0 || gearMode >= 3) && parkingStatus <= 0){
+			if (viewMode > 0 && (car.gear >= 0 || viewMode <= 0 || viewMode >= 3) && parkingStatus <= 0){
 				spriteBatch.beginBatch(GameAssets.uiTexture);
 				if (parkingStatus == 0)
 					spriteBatch.drawSprite(designWidth / 2, designHeight - 20,

@@ -75,7 +75,7 @@ public class GameJobsTest {
 		assertEquals(5, g.state);
 		d.shift(100);
 		assertEquals(-1, g.car.gear);
-		CarPart gas = g.buttons.slots[g.leftPedal];
+		CarPart gas = g.buttons.slots[g.gasPedal];
 		d.touch(MotionEvent.ACTION_DOWN, gas.baseX, gas.baseY);
 		d.until(7, 400);
 		assertEquals(7, g.state);
@@ -211,8 +211,8 @@ public class GameJobsTest {
 		assertEquals(2, Settings.brakeLevel);
 		assertEquals(100, Settings.tuningPoints);
 		d.tap(g.tuningBrakeDown);
-		d.tap(g.tuningSpeedDown);
-		d.tap(g.tuningSpeedDown);
+		d.tap(g.tuningAccelDown);
+		d.tap(g.tuningAccelDown);
 		assertEquals(1, Settings.brakeLevel);
 		assertEquals(1, Settings.accelLevel);
 		assertEquals(100 + 160 + 160, Settings.tuningPoints);
@@ -233,7 +233,7 @@ public class GameJobsTest {
 		d.tap(g.wheelRightButton);
 		assertFalse(Settings.wheelOnRight);
 		assertEquals(119, g.buttons.slots[g.steeringWheel].baseX, 0);
-		assertEquals(960 - 52, g.buttons.slots[g.leftPedal].baseX, 0);
+		assertEquals(960 - 52, g.buttons.slots[g.gasPedal].baseX, 0);
 		d.tap(g.driverLeftButton);
 		assertEquals(1, Settings.driverPosition);
 		d.tap(g.driverRightButton);
