@@ -61,17 +61,18 @@ public class CarRenderer {
 	}
 
 	/**
-	 * In views 3-4 the rear view (when board.active) and in view 4 the side mirrors (board.visible,
-	 * board.interactive), each in the box that GameScreen.presentDriving outlines.
+	 * In views 3-4 the rear view (when board.rearMirrorShown) and in view 4 the side mirrors
+	 * (board.leftMirrorShown, board.rightMirrorShown), each in the box that GameScreen.presentDriving
+	 * outlines.
 	 */
 	public void renderOverlay(ParkingBoard board, int view) {
 		if (view < 3)
 			return;
-		if (board.active)
+		if (board.rearMirrorShown)
 			mirror(board, view, REAR, 328, 2, 632, 92);
-		if (view == 4 && board.visible)
+		if (view == 4 && board.leftMirrorShown)
 			mirror(board, view, LEFT, 255 - 47, 28, 255 + 47, 92);
-		if (view == 4 && board.interactive)
+		if (view == 4 && board.rightMirrorShown)
 			mirror(board, view, RIGHT, 705 - 47, 28, 705 + 47, 92);
 		end();
 	}

@@ -46,7 +46,7 @@ public class GameScreen extends GLScreen {
 	TextRenderer textRenderer;
 	int unlockMapsStoreButton, removeAdsButton;
 	int buy10kButton, buy20kButton, buy50kButton, buy100kButton;
-	int lightSwitch, leftMirrorToggle, rightMirrorToggle;
+	int rearMirrorToggle, leftMirrorToggle, rightMirrorToggle;
 	int tuningAccelDown, tuningAccelUp, tuningSpeedDown, tuningSpeedUp,
 			tuningBrakeDown, tuningBrakeUp;
 	int resourcesLoaded, parkingStatus;
@@ -388,7 +388,7 @@ public class GameScreen extends GLScreen {
 				3, 52, designHeight - 386, 60, 50);
 		mirrorPanel = buttons.addItem(3, -1, designWidth / 2
 				- 80, designHeight / 2 + 80, 210, designHeight / 2 - 80);
-		lightSwitch = buttons.addItem(3, -1, designWidth / 2,
+		rearMirrorToggle = buttons.addItem(3, -1, designWidth / 2,
 				60, 120, 60);
 		leftMirrorToggle = buttons.addItem(3, -1, designWidth
 				/ 2 - 200, 60, 45, 60);
@@ -1204,14 +1204,14 @@ public class GameScreen extends GLScreen {
 			buttons.show(brakePedal);
 			buttons.show(gearLever);
 			buttons.show(viewButton);
-			buttons.show(lightSwitch);
+			buttons.show(rearMirrorToggle);
 			buttons.show(leftMirrorToggle);
 			buttons.show(rightMirrorToggle);
 			if (Settings.soundEnabled) {
 				GameAssets.playSound(GameAssets.startupSound);
 			}
 			break;
-		// There is no hideAll here, so the light and mirror toggles from stage start stay up.
+		// There is no hideAll here, so the mirror toggles from stage start stay up.
 		// Pause or result buttons left over after a resume are hidden.
 		case LEVEL_FIVE: // Driving
 			buttons.show(steeringWheel);
@@ -1226,7 +1226,7 @@ public class GameScreen extends GLScreen {
 			buttons.hide(nextStageButton);
 			buttons.hide(leaderboardButton);
 			break;
-		// Pausing hides the driving controls but leaves the light and mirror toggles shown.
+		// Pausing hides the driving controls but leaves the mirror toggles shown.
 		case LEVEL_SIX: // Paused
 			buttons.hide(steeringWheel);
 			buttons.hide(gasPedal);
@@ -1384,14 +1384,14 @@ public class GameScreen extends GLScreen {
 				return;
 			}
 		}
-		// The light toggle works only in modes 3-4 and the mirror toggles only in mode 4, matching
-		// where presentDriving draws them.
-		if (buttons.isClicked(lightSwitch) && viewMode > 2)
-			car.active = !car.active;
+		// The rear mirror toggle works only in views 3-4 and the side mirror toggles only in view 4,
+		// matching where presentDriving draws them.
+		if (buttons.isClicked(rearMirrorToggle) && viewMode > 2)
+			car.rearMirrorShown = !car.rearMirrorShown;
 		if (buttons.isClicked(leftMirrorToggle) && viewMode == 4)
-			car.visible = !car.visible;
+			car.leftMirrorShown = !car.leftMirrorShown;
 		if (buttons.isClicked(rightMirrorToggle) && viewMode == 4)
-			car.interactive = !car.interactive;
+			car.rightMirrorShown = !car.rightMirrorShown;
 
 		if (state == LEVEL_FIVE) {
 			// While reversing with sound on, clearance decides both the crash (below 0) and the
@@ -2005,18 +2005,18 @@ public class GameScreen extends GLScreen {
 		carRenderer.renderScene(car, viewMode);
 		// The overlay is drawn only in modes 3-4 while the gear lever is shown.
 		if (viewMode > 2 && buttons.slots[gearLever].flashing) {
-			// render gear and lights
+			// render gear and mirrors
 			setupCamera();
 			spriteBatch.beginBatch(GameAssets.uiTexture);
-			if (car.active) // background of light
+			if (car.rearMirrorShown) // background of the rear mirror
 				spriteBatch.drawSpriteScaled(480, 45, 77,
 						24.5f, GameAssets.dotRegionA);
 			if (viewMode == 4) {
 				// mirror background
-				if (car.visible)
+				if (car.leftMirrorShown)
 					spriteBatch
 							.drawSpriteScaled(480 - 225, 45 + 15, 24.5f, 17, GameAssets.dotRegionA);
-				if (car.interactive)
+				if (car.rightMirrorShown)
 					spriteBatch
 							.drawSpriteScaled(480 + 225, 45 + 15, 24.5f, 17, GameAssets.dotRegionA);
 			}
@@ -2030,7 +2030,7 @@ public class GameScreen extends GLScreen {
 		glGraphics.getGL().glColor4f(1, 1, 1, 0.5f);
 		if (buttons.slots[gearLever].flashing) {
 			spriteBatch.beginBatch(GameAssets.uiTexture);
-			if (viewMode > 2 && car.active) {
+			if (viewMode > 2 && car.rearMirrorShown) {
 				spriteBatch.drawSpriteScaled(480, 45 + 47, 75,
 						1, GameAssets.dotRegionB); // top
 				spriteBatch.drawSpriteScaled(480, 45 - 43, 75,
@@ -2041,7 +2041,7 @@ public class GameScreen extends GLScreen {
 						24, GameAssets.dotRegionB); // right
 			}
 			if (viewMode == 4) {
-				if (car.visible) {
+				if (car.leftMirrorShown) {
 					spriteBatch.drawSpriteScaled(480 - 225, 45 + 47,
 							24.5f, 1, GameAssets.dotRegionB);
 					spriteBatch
@@ -2053,7 +2053,7 @@ public class GameScreen extends GLScreen {
 							480 - 225 + 47, 45 + 15,
 							1, 15, GameAssets.dotRegionB);
 				}
-				if (car.interactive) {
+				if (car.rightMirrorShown) {
 					spriteBatch.drawSpriteScaled(480 + 225, 45 + 47,
 							24.5f, 1, GameAssets.dotRegionB);
 					spriteBatch

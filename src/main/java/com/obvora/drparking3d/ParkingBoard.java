@@ -55,10 +55,10 @@ public class ParkingBoard
 	int difficulty;
 	float clock;
 	boolean parked;
-	boolean active;
+	boolean rearMirrorShown;
 
-	boolean visible;
-	boolean interactive;
+	boolean leftMirrorShown;
+	boolean rightMirrorShown;
 	int moveCount;
 
 	public float abs(float val){return val>0?val:-val;}
@@ -74,9 +74,9 @@ public class ParkingBoard
 		level = -1;
 		clock = 0;
 		parked = false;
-		active = true;
-		visible = true;
-		interactive = true;
+		rearMirrorShown = true;
+		leftMirrorShown = true;
+		rightMirrorShown = true;
 
 	}
 	

@@ -158,10 +158,10 @@ public class CarRendererTest {
 				Math.round((x1 - x0) * s), Math.round((y1 - y0) * s) };
 	}
 
-	void assertViewports(int view, boolean active, boolean left, boolean right, float[]... boxes) {
-		board.active = active;
-		board.visible = left;
-		board.interactive = right;
+	void assertViewports(int view, boolean rear, boolean left, boolean right, float[]... boxes) {
+		board.rearMirrorShown = rear;
+		board.leftMirrorShown = left;
+		board.rightMirrorShown = right;
 		calls.clear();
 		renderer.renderOverlay(board, view);
 		List<float[]> expected = new ArrayList<>(Arrays.asList(boxes));
