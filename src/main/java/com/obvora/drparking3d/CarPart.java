@@ -1,29 +1,28 @@
 package com.obvora.drparking3d;
 
 public class CarPart {
-    boolean visible;
+    boolean pressed;
     boolean flashing;
-    boolean collided;
+    boolean clicked;
     boolean tapped;
-    boolean done;
+    boolean held;
     float baseX, baseY;
-    float velocityX, velocityY;
-    int state;
+    float lastAngle, rotation;
+    int pressX;
     float width, height;
-    float offsetX, offsetY;
-    int slot;
-    int kind;
-    int count;
-    int spriteIndex, spriteCount;
+    int offsetX, offsetY;
+    int region;
+    int pressY;
+    int type;
     String label;
 
     public CarPart() {
-        visible = false;
+        pressed = false;
         flashing = false;
-        collided = false;
-        done = false;
-        // -1 rather than the default 0, so slot 0 stays distinct from unassigned.
-        slot = -1;
-        count = 0;
+        clicked = false;
+        held = false;
+        // -1 rather than the default 0, so region 0 stays distinct from unassigned.
+        region = -1;
+        type = 0;
     }
 }

@@ -851,9 +851,9 @@ public class GameScreen extends GLScreen {
 	}
 
 	/**
-	 * Draws every shown slot among the first 60, so ItemManager must hold at least 60. count picks
-	 * the style: 1 rotates by velocityY (the wheel), 2 squeezes a held pedal to 0.8 height, 3
-	 * shifts a held button by 4 units. Items with slot -1 have no sprite, and count 4 (the gear
+	 * Draws every shown slot among the first 60, so ItemManager must hold at least 60. type picks
+	 * the style: 1 rotates by rotation (the wheel), 2 squeezes a held pedal to 0.8 height, 3
+	 * shifts a held button by 4 units. Items with region -1 have no sprite, and type 4 (the gear
 	 * lever) is drawn by presentDriving.
 	 */
 	public void presentButtons() {
@@ -861,38 +861,38 @@ public class GameScreen extends GLScreen {
 
 		for (int i = 0; i < 60; i++) {
 			if (buttons.slots[i].flashing
-					&& buttons.slots[i].slot >= 0) {
-				switch (buttons.slots[i].count) {
+					&& buttons.slots[i].region >= 0) {
+				switch (buttons.slots[i].type) {
 				case 1:
 					spriteBatch.drawSpriteRotated(
 							buttons.slots[i].baseX,
 							buttons.slots[i].baseY,
-							buttons.slots[i].velocityY,
-							GameAssets.buttonRegions[buttons.slots[i].slot]);
+							buttons.slots[i].rotation,
+							GameAssets.buttonRegions[buttons.slots[i].region]);
 					break;
 				case 2:
-					if (buttons.slots[i].slot == 1
-							&& buttons.slots[i].visible) {
+					if (buttons.slots[i].region == 1
+							&& buttons.slots[i].pressed) {
 						spriteBatch.drawSpriteScaled(buttons.slots[i].baseX, buttons.slots[i].baseY + 8,
-								1, 0.8f, GameAssets.buttonRegions[buttons.slots[i].slot]);
-					} else if (buttons.slots[i].slot == 2
-							&& buttons.slots[i].visible) {
+								1, 0.8f, GameAssets.buttonRegions[buttons.slots[i].region]);
+					} else if (buttons.slots[i].region == 2
+							&& buttons.slots[i].pressed) {
 						spriteBatch.drawSpriteScaled(buttons.slots[i].baseX, buttons.slots[i].baseY + 4,
-								1, 0.8f, GameAssets.buttonRegions[buttons.slots[i].slot]);
+								1, 0.8f, GameAssets.buttonRegions[buttons.slots[i].region]);
 					} else
 						spriteBatch
 								.drawSprite(buttons.slots[i].baseX, buttons.slots[i].baseY,
-										GameAssets.buttonRegions[buttons.slots[i].slot]);
+										GameAssets.buttonRegions[buttons.slots[i].region]);
 					break;
 				case 3:
-					if (buttons.slots[i].visible)
+					if (buttons.slots[i].pressed)
 						spriteBatch
 								.drawSprite(buttons.slots[i].baseX + 4, buttons.slots[i].baseY + 4,
-										GameAssets.buttonRegions[buttons.slots[i].slot]);
+										GameAssets.buttonRegions[buttons.slots[i].region]);
 					else
 						spriteBatch
 								.drawSprite(buttons.slots[i].baseX, buttons.slots[i].baseY,
-										GameAssets.buttonRegions[buttons.slots[i].slot]);
+										GameAssets.buttonRegions[buttons.slots[i].region]);
 					break;
 				}
 			}
@@ -901,13 +901,13 @@ public class GameScreen extends GLScreen {
 
 		for (int i = 0; i < 60; i++) {
 			CarPart item = buttons.slots[i];
-			// Sprites with slot above 10 get the small font 36 units below centre, under the icon.
-			// Lower slots get the large font centred on the button. Labels follow the same 4-unit
+			// Sprites with region above 10 get the small font 36 units below centre, under the icon.
+			// Lower regions get the large font centred on the button. Labels follow the same 4-unit
 			// press offset.
 			if (item.flashing && item.label.length() >= 1) {
-				if (item.slot > 10) {
+				if (item.region > 10) {
 					smallFontParams.putString("text", item.label);
-					if (item.count == 3 && item.visible)
+					if (item.type == 3 && item.pressed)
 						textRenderer.drawText(item.baseX + 4, item.baseY + 36 + 4,
 								pixelScale, pixelScale, smallFontParams);
 					else
@@ -915,7 +915,7 @@ public class GameScreen extends GLScreen {
 								pixelScale, smallFontParams);
 				} else {
 					largeFontParams.putString("text", item.label);
-					if (item.count == 3 && item.visible)
+					if (item.type == 3 && item.pressed)
 						textRenderer.drawText(item.baseX + 4, item.baseY + 4, pixelScale,
 								pixelScale, largeFontParams);
 					else
@@ -1489,11 +1489,11 @@ public class GameScreen extends GLScreen {
 			viewMode = 1;
 		}
 
-		// While the lever is held, its position picks the gear. spriteCount below 78 is P (0),
+		// While the lever is held, its position picks the gear. offsetY below 78 is P (0),
 		// 78-131 is R (-1), and 132 or more is D (1). presentDriving draws the lever from the same
 		// value minus 100.
-		if (buttons.getItem(gearLever).visible) {
-			int t = buttons.slots[gearLever].spriteCount;
+		if (buttons.getItem(gearLever).pressed) {
+			int t = buttons.slots[gearLever].offsetY;
 			if (t < 78)
 				car.gear = 0;
 			else if (t < 132)
@@ -1503,20 +1503,20 @@ public class GameScreen extends GLScreen {
 		}
 		int ticks = car.updatePlayer(deltaTime,
 				state == LEVEL_FIVE ? true : false,
-				buttons.getItem(gasPedal).visible,
-				buttons.getItem(brakePedal).visible,
-				buttons.getItem(steeringWheel).velocityY);
+				buttons.getItem(gasPedal).pressed,
+				buttons.getItem(brakePedal).pressed,
+				buttons.getItem(steeringWheel).rotation);
 
 		// A released wheel eases back toward 0 by ticks*0.6 per frame and snaps to 0 once
 		// it is within one step. Example: a step of 3 takes 10 to 7, 4, 1, then 0.
-		if (!buttons.getItem(steeringWheel).visible) { // if not dragged
-			if (buttons.getItem(steeringWheel).velocityY > ticks * 0.6f)
-				buttons.slots[steeringWheel].velocityY -= ticks * 0.6f;
-			else if (buttons.getItem(steeringWheel).velocityY < -0.6f * ticks)
-				buttons.slots[steeringWheel].velocityY = ticks * 0.6f
-						+ buttons.slots[steeringWheel].velocityY;
+		if (!buttons.getItem(steeringWheel).pressed) { // if not dragged
+			if (buttons.getItem(steeringWheel).rotation > ticks * 0.6f)
+				buttons.slots[steeringWheel].rotation -= ticks * 0.6f;
+			else if (buttons.getItem(steeringWheel).rotation < -0.6f * ticks)
+				buttons.slots[steeringWheel].rotation = ticks * 0.6f
+						+ buttons.slots[steeringWheel].rotation;
 			else
-				buttons.slots[steeringWheel].velocityY = 0;
+				buttons.slots[steeringWheel].rotation = 0;
 		}
 	}
 
@@ -2075,8 +2075,8 @@ public class GameScreen extends GLScreen {
 			float x = buttons.slots[gearLever].baseX, y = buttons.slots[gearLever].baseY;
 			float offset;
 			// The offset range is ±50. A released lever sits at -50 for P, 0 for R and 50 for D.
-			if (buttons.slots[gearLever].visible)
-				offset = buttons.slots[gearLever].spriteCount - 100;
+			if (buttons.slots[gearLever].pressed)
+				offset = buttons.slots[gearLever].offsetY - 100;
 			else if (car.gear == 0)
 				offset = -50;
 			else if (car.gear < 0)

@@ -1,7 +1,7 @@
 package com.obvora.drparking3d;
 
 /**
- * Fixed pool of 60 CarPart slots driven by touch events. A slot whose count is 0 counts as free.
+ * Fixed pool of 60 CarPart slots driven by touch events. A slot whose type is 0 counts as free.
  * touchCount tracks how many fingers are down.
  */
 public class ItemManager {
@@ -25,35 +25,35 @@ public class ItemManager {
 		}
 	}
 	
-	public int addItem(int count, int s, float x, float y, float width,
+	public int addItem(int type, int region, float x, float y, float width,
 			float height) {
-		return addLabeledItem(count, s, x, y, width, height, "");
+		return addLabeledItem(type, region, x, y, width, height, "");
 	}
 	
 	/**
-	 * Claims the first slot with count 0 and returns its index, or -1 when all 60 are taken.
-	 * Passing count 0 leaves the slot free for the next call.
+	 * Claims the first slot with type 0 and returns its index, or -1 when all 60 are taken.
+	 * Passing type 0 leaves the slot free for the next call.
 	 */
-	public int addLabeledItem(int count, int s, float x, float y, float width,
-			float height, String m_label) {
+	public int addLabeledItem(int type, int region, float x, float y, float width,
+			float height, String label) {
 		index = 0;
 		while (index < 60) {
-			if (slots[index].count != 0) {
+			if (slots[index].type != 0) {
 				index++;
 				continue;
 			}
 
 			// a found slot
-			slots[index].count = count;
+			slots[index].type = type;
 			slots[index].flashing = false;
-			slots[index].collided = false;
-			slots[index].done = false;
-			slots[index].slot = s;
+			slots[index].clicked = false;
+			slots[index].held = false;
+			slots[index].region = region;
 			slots[index].baseX = x;
 			slots[index].baseY = y;
 			slots[index].width = width;
 			slots[index].height = height;
-			slots[index].label = m_label;
+			slots[index].label = label;
 
 			return index;
 		}
@@ -65,10 +65,10 @@ public class ItemManager {
 	public void hideAll() {
 		for (int i = 0; i < 60; i++) {
 			slots[i].flashing = false;
-			slots[i].visible = false;
-			slots[i].collided = false;
-			slots[i].done = false;
-			slots[i].velocityY = 0;
+			slots[i].pressed = false;
+			slots[i].clicked = false;
+			slots[i].held = false;
+			slots[i].rotation = 0;
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class ItemManager {
 					&& x < slots[index].baseX + slots[index].width + 20
 					&& y > slots[index].baseY - slots[index].height - 20
 					&& y < slots[index].baseY + slots[index].height + 20) {
-				if (slots[index].count == 1) {
+				if (slots[index].type == 1) {
 					// Manhattan distance: a touch 30 right of and 10 below the centre gives 40.
 					distance = (float) Math.abs(x - slots[index].baseX)
 							+ (float) Math.abs(y - slots[index].baseY);
@@ -102,50 +102,50 @@ public class ItemManager {
 						while (angle > 360)
 							angle -= 360;
 						// The first touch only records the angle. Later touches add the shortest
-						// signed turn to velocityY, so 350 to 10 adds +20, not -340. velocityY is
+						// signed turn to rotation, so 350 to 10 adds +20, not -340. rotation is
 						// clamped to ±540.
-						if (!slots[index].visible) {
-							slots[index].velocityX = angle;
+						if (!slots[index].pressed) {
+							slots[index].lastAngle = angle;
 						} else {
-							float diff = angle - slots[index].velocityX;
+							float diff = angle - slots[index].lastAngle;
 							if (diff > 180)
 								diff -= 360;
 							if (diff < -180)
 								diff += 360;
-							slots[index].velocityY += diff;
-							if (slots[index].velocityY > 540)
-								slots[index].velocityY = 540;
-							if (slots[index].velocityY < -540)
-								slots[index].velocityY = -540;
-							slots[index].velocityX = angle;
+							slots[index].rotation += diff;
+							if (slots[index].rotation > 540)
+								slots[index].rotation = 540;
+							if (slots[index].rotation < -540)
+								slots[index].rotation = -540;
+							slots[index].lastAngle = angle;
 
 						}
-						slots[index].visible = true;
+						slots[index].pressed = true;
 					}
 				}
-				if (slots[index].count == 2 || slots[index].count == 3 || slots[index].count == 4) {
-					slots[index].visible = false;
-					slots[index].done = false;
+				if (slots[index].type == 2 || slots[index].type == 3 || slots[index].type == 4) {
+					slots[index].pressed = false;
+					slots[index].held = false;
 					if (x > slots[index].baseX - slots[index].width
 							&& x < slots[index].baseX + slots[index].width
 							&& y > slots[index].baseY - slots[index].height
 							&& y < slots[index].baseY + slots[index].height) {
-						slots[index].visible = true;
-						slots[index].done = true;
+						slots[index].pressed = true;
+						slots[index].held = true;
 						// Offsets from the box's left and top edges, in 0..2*width and
 						// 0..2*height. Example: baseX 100, width 50, touch at 120 gives 70.
-						slots[index].state = (int) (x - slots[index].baseX + slots[index].width);
-						slots[index].kind = (int) (y - slots[index].baseY + slots[index].height);
-						slots[index].spriteIndex = (int) (x
+						slots[index].pressX = (int) (x - slots[index].baseX + slots[index].width);
+						slots[index].pressY = (int) (y - slots[index].baseY + slots[index].height);
+						slots[index].offsetX = (int) (x
 								- slots[index].baseX + slots[index].width);
-						slots[index].spriteCount = (int) (y
+						slots[index].offsetY = (int) (y
 								- slots[index].baseY + slots[index].height);
-						// For count 4, a press registers a hit only when the vertical offset is
+						// For type 4, a press registers a hit only when the vertical offset is
 						// strictly between 120 and 198.
-						if (slots[index].count == 4) {
-							if (slots[index].spriteCount > 120
-									&& slots[index].spriteCount < 198)
-								slots[index].collided = true;
+						if (slots[index].type == 4) {
+							if (slots[index].offsetY > 120
+									&& slots[index].offsetY < 198)
+								slots[index].clicked = true;
 						}
 					}
 				}
@@ -161,9 +161,9 @@ public class ItemManager {
 	public void show(int i) {
 		if (!slots[i].flashing) {
 			slots[i].flashing = true;
-			slots[i].visible = false;
-			slots[i].collided = false;
-			slots[i].done = false;
+			slots[i].pressed = false;
+			slots[i].clicked = false;
+			slots[i].held = false;
 		}
 	}
 	
@@ -177,7 +177,7 @@ public class ItemManager {
 					&& x < slots[index].baseX + slots[index].width + 20
 					&& y > slots[index].baseY - slots[index].height - 20
 					&& y < slots[index].baseY + slots[index].height + 20) {
-				if (slots[index].count == 1) {
+				if (slots[index].type == 1) {
 					distance = (float) Math.abs(x - slots[index].baseX)
 							+ (float) Math.abs(y - slots[index].baseY);
 					if (distance < 240 && distance > 0) {
@@ -188,52 +188,52 @@ public class ItemManager {
 							angle += 360;
 						while (angle > 360)
 							angle -= 360;
-						if (slots[index].visible == false) {
-							slots[index].velocityX = angle;
+						if (slots[index].pressed == false) {
+							slots[index].lastAngle = angle;
 						} else {
-							float diff = angle - slots[index].velocityX;
+							float diff = angle - slots[index].lastAngle;
 							if (diff > 180)
 								diff -= 360;
 							if (diff < -180)
 								diff += 360;
-							slots[index].velocityY += diff;
-							if (slots[index].velocityY > 540)
-								slots[index].velocityY = 540;
-							if (slots[index].velocityY < -540)
-								slots[index].velocityY = -540;
-							slots[index].velocityX = angle;
+							slots[index].rotation += diff;
+							if (slots[index].rotation > 540)
+								slots[index].rotation = 540;
+							if (slots[index].rotation < -540)
+								slots[index].rotation = -540;
+							slots[index].lastAngle = angle;
 
 						}
-						slots[index].visible = true;
+						slots[index].pressed = true;
 					}
 				}
-				if (slots[index].count == 2 || slots[index].count == 3) {
+				if (slots[index].type == 2 || slots[index].type == 3) {
 					if (x > slots[index].baseX - slots[index].width
 							&& x < slots[index].baseX + slots[index].width
 							&& y > slots[index].baseY - slots[index].height
 							&& y < slots[index].baseY + slots[index].height) {
-						if (slots[index].count != 4)
-							slots[index].visible = true;
-						slots[index].spriteIndex = (int) (x
+						if (slots[index].type != 4)
+							slots[index].pressed = true;
+						slots[index].offsetX = (int) (x
 								- slots[index].baseX + slots[index].width);
-						slots[index].spriteCount = (int) (y
+						slots[index].offsetY = (int) (y
 								- slots[index].baseY + slots[index].height);
 					} else
-						slots[index].visible = false;
+						slots[index].pressed = false;
 				}
-				// Count 4 updates offsets here but never becomes visible. Only touchDown shows
-				// it.
-				if (slots[index].count == 4) {
+				// Type 4 updates offsets here but is never pressed by a drag. Only touchDown
+				// presses it.
+				if (slots[index].type == 4) {
 					if (x > slots[index].baseX - slots[index].width
 							&& x < slots[index].baseX + slots[index].width
 							&& y > slots[index].baseY - slots[index].height
 							&& y < slots[index].baseY + slots[index].height) {
-						slots[index].spriteIndex = (int) (x
+						slots[index].offsetX = (int) (x
 								- slots[index].baseX + slots[index].width);
-						slots[index].spriteCount = (int) (y
+						slots[index].offsetY = (int) (y
 								- slots[index].baseY + slots[index].height);
 					} else
-						slots[index].visible = false;
+						slots[index].pressed = false;
 				}
 			} // flashing
 		} // for
@@ -241,12 +241,12 @@ public class ItemManager {
 	
 	public void hide(int i) {
 		slots[i].flashing = false;
-		slots[i].visible = false;
-		slots[i].collided = false;
+		slots[i].pressed = false;
+		slots[i].clicked = false;
 	}
 	
 	/**
-	 * Count 3 registers its hit on release inside the box, not on press.
+	 * Type 3 registers its hit on release inside the box, not on press.
 	 */
 	public void touchUp(float x, float y) {
 		touchCount--;
@@ -254,15 +254,15 @@ public class ItemManager {
 		for (index = 0; index < 60; index++) {
 			if (slots[index].flashing == false)
 				continue;
-			switch (slots[index].count) {
+			switch (slots[index].type) {
 			case 1:
 				if (x > slots[index].baseX - slots[index].width
 						&& x < slots[index].baseX + slots[index].width
 						&& y > slots[index].baseY - slots[index].height
 						&& y < slots[index].baseY + slots[index].height) {
-					slots[index].visible = false;
-					slots[index].collided = false;
-					slots[index].done = false;
+					slots[index].pressed = false;
+					slots[index].clicked = false;
+					slots[index].held = false;
 				}
 				break;
 
@@ -272,8 +272,8 @@ public class ItemManager {
 						&& x < slots[index].baseX + slots[index].width
 						&& y > slots[index].baseY - slots[index].height
 						&& y < slots[index].baseY + slots[index].height) {
-					slots[index].visible = false;
-					slots[index].done = false;
+					slots[index].pressed = false;
+					slots[index].held = false;
 				}
 				break;
 
@@ -282,8 +282,8 @@ public class ItemManager {
 						&& x < slots[index].baseX + slots[index].width
 						&& y > slots[index].baseY - slots[index].height
 						&& y < slots[index].baseY + slots[index].height) {
-					slots[index].visible = false;
-					slots[index].collided = true;
+					slots[index].pressed = false;
+					slots[index].clicked = true;
 				}
 				break;
 
@@ -291,10 +291,10 @@ public class ItemManager {
 
 		} // for
 
-		// When the last finger lifts, every slot is hidden, whatever its count.
+		// When the last finger lifts, every slot is released, whatever its type.
 		if (touchCount == 0) {
 			for (index = 0; index < 60; index++) {
-				slots[index].visible = false;
+				slots[index].pressed = false;
 			}
 		}
 	} // END OF touchUp
@@ -304,11 +304,11 @@ public class ItemManager {
 	 * when sound is enabled.
 	 */
 	public boolean isClicked(int i) {
-		boolean hit = slots[i].collided;
+		boolean hit = slots[i].clicked;
 		if (hit && Settings.soundEnabled) {
 			GameAssets.clickSound.play(0.4f);
 		}
-		slots[i].collided = false;
+		slots[i].clicked = false;
 		return hit;
 	}
 	

@@ -132,7 +132,7 @@ public class GameJobsTest {
 		CarPart wheel = g.buttons.slots[g.steeringWheel];
 		d.touch(MotionEvent.ACTION_DOWN, wheel.baseX + 100, wheel.baseY);
 		d.touch(MotionEvent.ACTION_MOVE, wheel.baseX, wheel.baseY + 100);
-		assertEquals(90, wheel.velocityY, 1);
+		assertEquals(90, wheel.rotation, 1);
 		d.touch(MotionEvent.ACTION_UP, wheel.baseX, wheel.baseY + 100);
 
 		// the horn puts a nearby car back in its place
