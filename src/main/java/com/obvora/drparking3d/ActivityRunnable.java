@@ -7,8 +7,8 @@ class ActivityRunnable implements Runnable {
 
 	final DrParking3dActivity activity;
 
-	ActivityRunnable(final DrParking3dActivity activitiy) {
-		this.activity = activitiy;
+	ActivityRunnable(final DrParking3dActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ContinuationCallback implements Continuation {
 
 	final DrParking3dActivity activity;
 	
-	ContinuationCallback(final DrParking3dActivity activitiy)
+	ContinuationCallback(final DrParking3dActivity activity)
 	{
-		this.activity = activitiy;
+		this.activity = activity;
 	}
 
 	@Override

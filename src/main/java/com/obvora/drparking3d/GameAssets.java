@@ -6,6 +6,8 @@ import com.obvora.framework.gl.ObjLoader;
 import com.obvora.framework.gl.Texture;
 import com.obvora.framework.impl.GLGame;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class GameAssets {
     public static com.obvora.framework.Sound beepSound;
     public static Texture boardTexture;
@@ -97,12 +99,11 @@ public class GameAssets {
     }
 
     public static void load(GLGame game) {
-        // 7939 = GL_EXTENSIONS, 7938 = GL_VERSION, 7937 = GL_RENDERER
-        String extensions = game.getGLGraphics().getGL().glGetString(7939);
-        String version = game.getGLGraphics().getGL().glGetString(7938);
-        boolean contains = game.getGLGraphics().getGL().glGetString(7937).contains("PixelFlinger");
+        String extensions = game.getGLGraphics().getGL().glGetString(GL10.GL_EXTENSIONS);
+        String version = game.getGLGraphics().getGL().glGetString(GL10.GL_VERSION);
+        boolean softwareRenderer = game.getGLGraphics().getGL().glGetString(GL10.GL_RENDERER).contains("PixelFlinger");
         // VBOs are skipped on the software renderer and on GL 1.0 without the VBO extension
-        useVertexBuffers = !contains && (!version.contains(" 1.0") || extensions.contains("vertex_buffer_object "));
+        useVertexBuffers = !softwareRenderer && (!version.contains(" 1.0") || extensions.contains("vertex_buffer_object "));
         backgroundTexture = new Texture(game, "bgs.jpg");
         backgroundRegion = new com.obvora.framework.gl.TextureRegion(backgroundTexture, 1.0f, 1.0f, 480.0f, 320.0f);
         buttonTexture = new Texture(game, "button.png");
@@ -226,11 +227,10 @@ public class GameAssets {
         // The null check below is the only guard on scrapMusic. restoreAssets repeats the same
         // null and musicEnabled test before resuming playback.
         scrapMusic = game.getAudio().newMusic("scrap.mp3");
-        com.obvora.framework.Music music = scrapMusic;
-        if (music != null) {
+        if (scrapMusic != null) {
             // Looping and volume 0.2 are set once here, before the first play. restoreAssets only
             // calls play and does not set them again.
-            music.setLooping(true);
+            scrapMusic.setLooping(true);
             scrapMusic.setVolume(0.2f);
             if (Settings.musicEnabled) {
                 scrapMusic.play();

@@ -87,8 +87,8 @@ public class ItemManager {
 					&& y < slots[index].baseY + slots[index].height + 20) {
 				if (slots[index].type == 1) {
 					// Manhattan distance: a touch 30 right of and 10 below the centre gives 40.
-					distance = (float) Math.abs(x - slots[index].baseX)
-							+ (float) Math.abs(y - slots[index].baseY);
+					distance = Math.abs(x - slots[index].baseX)
+							+ Math.abs(y - slots[index].baseY);
 					if (distance < 32)
 						slots[index].tapped = true;
 					// Excluding distance 0 keeps atan2 away from the exact centre.
@@ -178,8 +178,8 @@ public class ItemManager {
 					&& y > slots[index].baseY - slots[index].height - 20
 					&& y < slots[index].baseY + slots[index].height + 20) {
 				if (slots[index].type == 1) {
-					distance = (float) Math.abs(x - slots[index].baseX)
-							+ (float) Math.abs(y - slots[index].baseY);
+					distance = Math.abs(x - slots[index].baseX)
+							+ Math.abs(y - slots[index].baseY);
 					if (distance < 240 && distance > 0) {
 						angle = (float) (Math.atan2(y - slots[index].baseY, x
 								- slots[index].baseX)

@@ -141,10 +141,10 @@ public class KakaoLinkBuilder {
      */
     public boolean isAvailable() {
         Uri uri = Uri.parse(LINK_SCHEME);
-        Intent mIntent = new Intent(Intent.ACTION_SEND, uri);
+        Intent intent = new Intent(Intent.ACTION_SEND, uri);
 
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> infos = pm.queryIntentActivities(mIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> infos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         return infos != null && infos.size() > 0;
     }
