@@ -69,23 +69,22 @@ public class GameScreen extends GLScreen {
 	 */
 	public final int SHORT_LEVEL_STAGES = 22;
 	/**
-	 * The LEVEL_* constants are state numbers 0-13 matching the cases in present() and setState.
-	 * They are also used as small region indices.
+	 * The STATE_* constants are the state numbers 0-13 that present() and setState switch on.
 	 */
-	public final int LEVEL_ZERO = 0;
-	public final int LEVEL_ONE = 1;
-	public final int LEVEL_TWO = 2;
-	public final int LEVEL_THREE = 3;
-	public final int LEVEL_FOUR = 4;
-	public final int LEVEL_FIVE = 5;
-	public final int LEVEL_SIX = 6;
-	public final int LEVEL_SEVEN = 7;
-	public final int LEVEL_EIGHT = 8;
-	public final int LEVEL_NINE = 9;
-	public final int LEVEL_TEN = 10;
-	public final int LEVEL_ELEVEN = 11;
-	public final int LEVEL_TWELVE = 12;
-	public final int LEVEL_THIRTEEN = 13;
+	public final int STATE_LOADING = 0;
+	public final int STATE_MAIN_MENU = 1;
+	public final int STATE_SELECT_DIFFICULTY = 2;
+	public final int STATE_SELECT_STAGE = 3;
+	public final int STATE_STAGE_START = 4;
+	public final int STATE_DRIVING = 5;
+	public final int STATE_PAUSED = 6;
+	public final int STATE_CRASHED = 7;
+	public final int STATE_STAGE_CLEAR = 8;
+	public final int STATE_CREDITS = 9;
+	public final int STATE_OPTIONS = 10;
+	public final int STATE_STORE = 11;
+	public final int STATE_CONTEST_INTRO = 12;
+	public final int STATE_TUNING = 13;
 
 	/**
 	 * The contest sequence of expert stage indices, one per contest step, filled by
@@ -569,7 +568,7 @@ public class GameScreen extends GLScreen {
 
 	/**
 	 * Pause is entered only from stage start or driving, so previousState is 4 or 5. Resuming into
-	 * 4 runs setState(LEVEL_FOUR) again, which resets the stage and replays the startup sound.
+	 * 4 runs setState(STATE_STAGE_START) again, which resets the stage and replays the startup sound.
 	 */
 	public void updatePaused() {
 		if (buttons.isClicked(resumeButton))
@@ -578,10 +577,10 @@ public class GameScreen extends GLScreen {
 			// In contest mode a retry restarts the whole contest with a new order and zero score.
 			if (contestMode)
 				shuffleStageOrder();
-			setState(LEVEL_FOUR);
+			setState(STATE_STAGE_START);
 		}
 		if (buttons.isClicked(mainMenuButton))
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 		if (buttons.isClicked(leaderboardButton)) {
 			// pendingLevel 3 selects the contest board, otherwise carType 0-2. finishStage uses
 			// the same numbering for levelIndex.
@@ -759,30 +758,30 @@ public class GameScreen extends GLScreen {
 					if (car.level > STAGES_PER_LEVEL - 1
 							|| (Settings.unlockCode != 6034 && car.level > SHORT_LEVEL_STAGES - 1)) {
 						car.level = 100;
-						car.carType = LEVEL_ONE;
+						car.carType = 1;
 					}
 				} else if (car.level < 200) { // if intermediate
 					if (car.level > 100 + STAGES_PER_LEVEL - 1
 							|| (Settings.unlockCode != 6034 && car.level > 100
 									+ SHORT_LEVEL_STAGES - 1)) {
 						car.level = 200;
-						car.carType = LEVEL_TWO;
+						car.carType = 2;
 					}
 				}
 			}
-			setState(LEVEL_FOUR);
+			setState(STATE_STAGE_START);
 		} else if (buttons.isClicked(tuningButton)) {
-			setState(LEVEL_THIRTEEN);
+			setState(STATE_TUNING);
 		} else if (buttons.isClicked(unlockMapsButton)) {
-			setState(LEVEL_ELEVEN);
+			setState(STATE_STORE);
 		} else {
 			if (buttons.isClicked(retryButton)) {
 				if (contestMode)
 					shuffleStageOrder();
-				setState(LEVEL_FOUR);
+				setState(STATE_STAGE_START);
 			}
 			if (buttons.isClicked(mainMenuButton)) {
-				setState(LEVEL_ONE);
+				setState(STATE_MAIN_MENU);
 			}
 			if (buttons.isClicked(leaderboardButton)) {
 				if (contestMode)
@@ -823,15 +822,15 @@ public class GameScreen extends GLScreen {
 				buttons.show(leaderboardButton);
 		}
 		if (buttons.isClicked(tuningButton)) {
-			setState(LEVEL_THIRTEEN);
+			setState(STATE_TUNING);
 		} else {
 			if (buttons.isClicked(retryButton)) {
 				if (contestMode)
 					shuffleStageOrder();
-				setState(LEVEL_FOUR);
+				setState(STATE_STAGE_START);
 			}
 			if (buttons.isClicked(mainMenuButton)) {
-				setState(LEVEL_ONE);
+				setState(STATE_MAIN_MENU);
 			}
 			if (buttons.isClicked(leaderboardButton)) {
 				if (contestMode)
@@ -934,7 +933,7 @@ public class GameScreen extends GLScreen {
 		contestIndex = 0;
 		contestScore = 0;
 		contestMode = true;
-		car.carType = LEVEL_TWO;
+		car.carType = 2;
 		if (viewMode != 4)
 			viewMode = 3;
 		// The order starts as 200..244. Swaps then stay inside two blocks: slots 0-21 mix among
@@ -1006,7 +1005,7 @@ public class GameScreen extends GLScreen {
 		globalTime += deltaTime;
 
 		switch (state) {
-		case 0: // Loading
+		case STATE_LOADING:
 			setupCamera();
 			gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
 			presentLoading();
@@ -1022,30 +1021,30 @@ public class GameScreen extends GLScreen {
 				initialized = true;
 			}
 			if (frameCount > 7 && initialized)
-				setState(1);
+				setState(STATE_MAIN_MENU);
 			break;
-		case 1: // Main Menu
+		case STATE_MAIN_MENU:
 			setupCamera();
 			presentMainMenu();
 			presentButtons();
 			updateMainMenu();
 			break;
 
-		case 2: // Select Difficulty
+		case STATE_SELECT_DIFFICULTY:
 			presentDifficultySelect();
 			presentButtons();
 			updateDifficultySelect();
 			break;
 
 		// Stage select updates before drawing, so a stage change shows in the same frame.
-		case 3: // Select Stage
+		case STATE_SELECT_STAGE:
 			updateStageSelect();
 			setupCamera();
 			presentStageSelect();
 			presentButtons();
 			break;
 
-		case 4: // Stage start
+		case STATE_STAGE_START:
 			updateDriving(deltaTime);
 			presentDriving();
 			presentStageStart();
@@ -1053,65 +1052,65 @@ public class GameScreen extends GLScreen {
 			// The countdown lasts 2.4 s. The car is updated, but elapsedTime counts only in state
 			// 5.
 			if (stateTime > 2.4f)
-				setState(LEVEL_FIVE);
+				setState(STATE_DRIVING);
 			break;
 
-		case 5: // Driving
+		case STATE_DRIVING:
 			elapsedTime += deltaTime;
 			updateDriving(deltaTime);
 			presentDriving();
 			presentButtons();
 			break;
 
-		case 6: // Paused
+		case STATE_PAUSED:
 			presentDriving();
 			presentPaused();
 			presentButtons();
 			updatePaused();
 			break;
 
-		case 7: // Crashed
+		case STATE_CRASHED:
 			presentDriving();
 			presentCrashed();
 			presentButtons();
 			updateCrashed();
 			break;
 
-		case 8: // Stage Clear
+		case STATE_STAGE_CLEAR:
 			presentDriving();
 			presentStageClear();
 			presentButtons();
 			updateStageClear();
 			break;
 
-		case 9: // Credits
+		case STATE_CREDITS:
 			setupCamera();
 			presentCredits();
 			presentButtons();
 			updateCredits();
 			break;
 
-		case 10: // Options
+		case STATE_OPTIONS:
 			setupCamera();
 			presentOptions();
 			presentButtons();
 			updateOptions();
 			break;
 
-		case 11: // Store
+		case STATE_STORE:
 			setupCamera();
 			presentStore();
 			presentButtons();
 			updateStore();
 			break;
 
-		case 12: // Contest intro
+		case STATE_CONTEST_INTRO:
 			setupCamera();
 			presentContestIntro();
 			presentButtons();
 			updateContestIntro();
 			break;
-		case 13: // Tuning
+		case STATE_TUNING:
 			setupCamera();
 			presentTuning();
 			presentButtons();
@@ -1120,7 +1119,7 @@ public class GameScreen extends GLScreen {
 		}
 
 		// The FPS readout sits on the side opposite the wheel.
-		if (state != 0 && fpsVisible) {
+		if (state != STATE_LOADING && fpsVisible) {
 			spriteBatch.beginBatch(GameAssets.comicTexture);
 			displayText = Integer.toString(fpsCounter.fps);
 			if (Settings.wheelOnRight)
@@ -1147,7 +1146,7 @@ public class GameScreen extends GLScreen {
 		previousState = state;
 		state = newState;
 		switch (state) {
-		case LEVEL_ONE: // Main Menu
+		case STATE_MAIN_MENU:
 			buttons.hideAll();
 			buttons.show(practiceButton);
 			buttons.show(contestButton);
@@ -1158,7 +1157,7 @@ public class GameScreen extends GLScreen {
 			buttons.show(creditsButton);
 			buttons.show(moreAppsButton);
 			break;
-		case LEVEL_TWO: // Select Difficulty
+		case STATE_SELECT_DIFFICULTY:
 			buttons.hideAll();
 			buttons.show(beginnerButton);
 			buttons.show(intermediateButton);
@@ -1166,7 +1165,7 @@ public class GameScreen extends GLScreen {
 			buttons.show(backButton);
 			buttons.show(fpsToggleButton);
 			break;
-		case LEVEL_THREE: // Select Stage
+		case STATE_SELECT_STAGE:
 			buttons.hideAll();
 			// Outside the current difficulty's block, for example after picking another
 			// difficulty, the stage jumps to the first one without a best score, or to stage 0 if
@@ -1196,7 +1195,7 @@ public class GameScreen extends GLScreen {
 			buttons.show(startButton);
 			buttons.show(backButton);
 			break;
-		case LEVEL_FOUR: // Stage Start
+		case STATE_STAGE_START:
 			buttons.hideAll();
 			resetStageState();
 			buttons.show(steeringWheel);
@@ -1213,7 +1212,7 @@ public class GameScreen extends GLScreen {
 			break;
 		// There is no hideAll here, so the mirror toggles from stage start stay up.
 		// Pause or result buttons left over after a resume are hidden.
-		case LEVEL_FIVE: // Driving
+		case STATE_DRIVING:
 			buttons.show(steeringWheel);
 			buttons.show(gasPedal);
 			buttons.show(brakePedal);
@@ -1227,7 +1226,7 @@ public class GameScreen extends GLScreen {
 			buttons.hide(leaderboardButton);
 			break;
 		// Pausing hides the driving controls but leaves the mirror toggles shown.
-		case LEVEL_SIX: // Paused
+		case STATE_PAUSED:
 			buttons.hide(steeringWheel);
 			buttons.hide(gasPedal);
 			buttons.hide(brakePedal);
@@ -1239,17 +1238,17 @@ public class GameScreen extends GLScreen {
 			buttons.show(mainMenuButton);
 			buttons.show(leaderboardButton);
 			break;
-		case LEVEL_SEVEN: // Crashed
+		case STATE_CRASHED:
 			buttons.hideAll();
 			break;
-		case LEVEL_EIGHT: // Stage Clear
+		case STATE_STAGE_CLEAR:
 			buttons.hideAll();
 			break;
-		case LEVEL_NINE: // Credits
+		case STATE_CREDITS:
 			buttons.hideAll();
 			buttons.show(backButton);
 			break;
-		case LEVEL_TEN: // Options
+		case STATE_OPTIONS:
 			buttons.hideAll();
 			if (Settings.soundEnabled)
 				buttons.show(soundOnButton);
@@ -1278,7 +1277,7 @@ public class GameScreen extends GLScreen {
 				buttons.show(kakaoButton);
 			buttons.show(backButton);
 			break;
-		case LEVEL_ELEVEN: // Store
+		case STATE_STORE:
 			buttons.hideAll();
 			buttons.show(unlockMapsStoreButton);
 			buttons.show(removeAdsButton);
@@ -1288,12 +1287,12 @@ public class GameScreen extends GLScreen {
 			buttons.show(buy100kButton);
 			buttons.show(backButton);
 			break;
-		case LEVEL_TWELVE: // Contest intro
+		case STATE_CONTEST_INTRO:
 			buttons.hideAll();
 			buttons.show(startButton);
 			buttons.show(backButton);
 			break;
-		case LEVEL_THIRTEEN: // Tuning
+		case STATE_TUNING:
 			buttons.hideAll();
 			buttons.show(tuningAccelDown);
 			buttons.show(tuningAccelUp);
@@ -1336,14 +1335,14 @@ public class GameScreen extends GLScreen {
 	@Override
 	public void update(float deltaTime) {
 		// touch events that occurred since the last update
-		List events = game.getInput().getTouchEvents();
+		List<TouchEvent> events = game.getInput().getTouchEvents();
 
 		TouchEvent event;
 		int len = events.size();
 		for (int i = 0; i < len; i++) {
-			event = (TouchEvent) events.get(i);
+			event = events.get(i);
 
-			if (buttons == null || state == 0)
+			if (buttons == null || state == STATE_LOADING)
 				continue;
 
 			// scale device pixels to the 960 units wide virtual screen
@@ -1355,15 +1354,15 @@ public class GameScreen extends GLScreen {
 			touchY = event.y * designWidth
 					/ glGraphics.getWidth();
 
-			// Types 0, 1 and 2 are down, up and dragged. Other types are ignored.
+			// Other types are ignored.
 			switch (event.type) {
-			case 0: // down
+			case TouchEvent.TOUCH_DOWN:
 				buttons.touchDown(touchX, touchY);
 				break;
-			case 1: // up
+			case TouchEvent.TOUCH_UP:
 				buttons.touchUp(touchX, touchY);
 				break;
-			case 2: // dragged
+			case TouchEvent.TOUCH_DRAGGED:
 				buttons.touchDragged(touchX, touchY);
 				break;
 			}
@@ -1378,9 +1377,9 @@ public class GameScreen extends GLScreen {
 		updateControls(deltaTime);
 		// The mirror panel pauses only during stage start or driving. The return skips the rest so
 		// nothing runs against the new state.
-		if (state == LEVEL_FOUR || state == LEVEL_FIVE) {
+		if (state == STATE_STAGE_START || state == STATE_DRIVING) {
 			if (buttons.isClicked(mirrorPanel)) {
-				setState(LEVEL_SIX);
+				setState(STATE_PAUSED);
 				return;
 			}
 		}
@@ -1393,7 +1392,7 @@ public class GameScreen extends GLScreen {
 		if (buttons.isClicked(rightMirrorToggle) && viewMode == 4)
 			car.rightMirrorShown = !car.rightMirrorShown;
 
-		if (state == LEVEL_FIVE) {
+		if (state == STATE_DRIVING) {
 			// While reversing with sound on, clearance decides both the crash (below 0) and the
 			// beep. In every other case isCrashed decides.
 			if (car.gear < 0 && Settings.soundEnabled) {
@@ -1401,7 +1400,7 @@ public class GameScreen extends GLScreen {
 				if (clearance < 0) {
 					if (Settings.soundEnabled)
 						GameAssets.crashSound.play(0.1f);
-					setState(LEVEL_SEVEN);
+					setState(STATE_CRASHED);
 					return;
 				}
 				// clearance is clamped to 5..30 and the beep interval is (c-5)^2/625+0.05 s. So 30
@@ -1420,7 +1419,7 @@ public class GameScreen extends GLScreen {
 			} else if (car.isCrashed()) {
 				if (Settings.soundEnabled)
 					GameAssets.crashSound.play(0.1f);
-				setState(LEVEL_SEVEN);
+				setState(STATE_CRASHED);
 				return;
 			}
 		}
@@ -1435,7 +1434,7 @@ public class GameScreen extends GLScreen {
 						.playSound(GameAssets.toggleSound);
 			if (car.moveCount >= car.difficulty) {
 				finishStage();
-				setState(LEVEL_EIGHT);
+				setState(STATE_STAGE_CLEAR);
 			} else {
 				// Otherwise a new target car is chosen. The previous one becomes ignoredCar, and
 				// every other visible car of the 50 is marked fixed.
@@ -1502,7 +1501,7 @@ public class GameScreen extends GLScreen {
 				car.gear = 1;
 		}
 		int ticks = car.updatePlayer(deltaTime,
-				state == LEVEL_FIVE ? true : false,
+				state == STATE_DRIVING,
 				buttons.getItem(gasPedal).pressed,
 				buttons.getItem(brakePedal).pressed,
 				buttons.getItem(steeringWheel).rotation);
@@ -1543,26 +1542,26 @@ public class GameScreen extends GLScreen {
 
 	public void updateMainMenu() { // Main Menu
 		if (buttons.isClicked(practiceButton)) {
-			setState(LEVEL_TWO);
+			setState(STATE_SELECT_DIFFICULTY);
 		}
 		if (buttons.isClicked(contestButton)) {
-			setState(LEVEL_TWELVE);
+			setState(STATE_CONTEST_INTRO);
 		}
 		if (buttons.isClicked(tuningMenuButton)) {
-			setState(LEVEL_THIRTEEN);
+			setState(STATE_TUNING);
 		}
 		if (buttons.isClicked(leaderboardMenuButton)) {
 			pendingLevel = 3;
 			exitRequested = true;
 		}
 		if (buttons.isClicked(optionsButton)) {
-			setState(LEVEL_TEN);
+			setState(STATE_OPTIONS);
 		}
 		if (buttons.isClicked(storeButton)) {
-			setState(LEVEL_ELEVEN);
+			setState(STATE_STORE);
 		}
 		if (buttons.isClicked(creditsButton)) {
-			setState(LEVEL_NINE);
+			setState(STATE_CREDITS);
 		}
 		if (buttons.isClicked(moreAppsButton)) {
 			moreAppsRequested = true;
@@ -1592,15 +1591,15 @@ public class GameScreen extends GLScreen {
 	public void updateDifficultySelect() { // Select Difficulty
 		if (buttons.isClicked(beginnerButton)) {
 			car.carType = 0;
-			setState(LEVEL_THREE);
+			setState(STATE_SELECT_STAGE);
 		}
 		if (buttons.isClicked(intermediateButton)) {
 			car.carType = 1;
-			setState(LEVEL_THREE);
+			setState(STATE_SELECT_STAGE);
 		}
 		if (buttons.isClicked(expertButton)) {
 			car.carType = 2;
-			setState(LEVEL_THREE);
+			setState(STATE_SELECT_STAGE);
 		}
 		if (buttons.isClicked(fpsToggleButton)) {
 			if (fpsVisible)
@@ -1609,7 +1608,7 @@ public class GameScreen extends GLScreen {
 				fpsVisible = true;
 		}
 		if (buttons.isClicked(backButton)) {
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 		}
 	}
 
@@ -1688,13 +1687,13 @@ public class GameScreen extends GLScreen {
 				|| car.level >= 245 || car.level % 100 >= STAGES_PER_LEVEL
 				|| (Settings.unlockCode != 6034 && car.level % 100 >= SHORT_LEVEL_STAGES)) {
 			if (buttons.isClicked(backButton))
-				setState(LEVEL_TWO);
+				setState(STATE_SELECT_DIFFICULTY);
 			if (buttons.isClicked(unlockMapsPanel))
-				setState(LEVEL_ELEVEN);
+				setState(STATE_STORE);
 		} else {
 			// Starting from stage select is always practice.
 			contestMode = false;
-			setState(LEVEL_FOUR);
+			setState(STATE_STAGE_START);
 		}
 	}
 
@@ -1708,7 +1707,7 @@ public class GameScreen extends GLScreen {
 
 	public void updateCredits() { // credits
 		if (buttons.isClicked(backButton))
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 	}
 
 	public void presentStore() {
@@ -1760,7 +1759,7 @@ public class GameScreen extends GLScreen {
 		if (buttons.isClicked(buy100kButton))
 			buy100kRequested = true;
 		if (buttons.isClicked(backButton)) {
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 		}
 	}
 
@@ -1877,7 +1876,7 @@ public class GameScreen extends GLScreen {
 				car.brakeForce = (Settings.brakeLevel + 70) / 100.0f;
 			}
 		} else if (buttons.isClicked(backButton)) {
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 		}
 	}
 
@@ -1968,7 +1967,7 @@ public class GameScreen extends GLScreen {
 		} else if (buttons.isClicked(kakaoButton)) {
 			kakaoRequested = true;
 		} else if (buttons.isClicked(backButton)) {
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 		}
 	}
 
@@ -1996,9 +1995,9 @@ public class GameScreen extends GLScreen {
 	public void updateContestIntro() { // Contest intro
 		if (buttons.isClicked(startButton)) {
 			shuffleStageOrder();
-			setState(LEVEL_FOUR);
+			setState(STATE_STAGE_START);
 		} else if (buttons.isClicked(backButton))
-			setState(LEVEL_ONE);
+			setState(STATE_MAIN_MENU);
 	}
 
 	public void presentDriving() {
@@ -2149,7 +2148,7 @@ public class GameScreen extends GLScreen {
 			GameAssets.comicFont.drawTextLeft(spriteBatch, displayText,
 					designWidth - 180, 30);
 		// The readout is |speed|*2 with one decimal: 12.34 prints "24.6km/h".
-		if (state == LEVEL_FIVE)
+		if (state == STATE_DRIVING)
 			displayText = (int) Math.abs(car.speed * 2.0f) + "."
 					+ (int) (Math.abs(car.speed * 20.0f) % 10.0f)
 					+ "km/h";
@@ -2183,13 +2182,13 @@ public class GameScreen extends GLScreen {
 				spriteBatch.beginBatch(GameAssets.uiTexture);
 				if (parkingStatus == 0)
 					spriteBatch.drawSprite(designWidth / 2, designHeight - 20,
-							GameAssets.labelRegions[LEVEL_ZERO]);
+							GameAssets.labelRegions[0]);
 				else if (parkingStatus == -1)
 					spriteBatch.drawSprite(designWidth / 2, designHeight - 20,
-							GameAssets.labelRegions[LEVEL_ONE]);
+							GameAssets.labelRegions[1]);
 				else if (parkingStatus == -2)
 					spriteBatch.drawSprite(designWidth / 2, designHeight - 20,
-							GameAssets.labelRegions[LEVEL_TWO]);
+							GameAssets.labelRegions[2]);
 				spriteBatch.endBatch();
 			}
 		}
@@ -2201,13 +2200,13 @@ public class GameScreen extends GLScreen {
 		if (car.level < 200 && car.level % 100 < 5 && Settings.wheelOnRight) {
 			if (useImageHints){
 				spriteBatch.beginBatch(GameAssets.uiTexture);
-				if (car.level % 100 < LEVEL_ONE) {
+				if (car.level % 100 < 1) {
 					spriteBatch.drawSprite(170, designHeight - 210,
 							GameAssets.labelRegions[8]);
 					spriteBatch.drawSprite(170, designHeight - 50,
 							GameAssets.labelRegions[9]);
 				}
-				if (car.level % 100 > LEVEL_ONE) {
+				if (car.level % 100 > 1) {
 					spriteBatch.drawSprite(180, designHeight - 385,
 							GameAssets.labelRegions[7]);
 				}
@@ -2222,7 +2221,7 @@ public class GameScreen extends GLScreen {
 				spriteBatch.endBatch();
 			} else{
 				spriteBatch.beginBatch(GameAssets.comicTexture);
-				if (car.level % 100 > LEVEL_ONE) {
+				if (car.level % 100 > 1) {
 					GameAssets.comicFont.drawTextLeft(spriteBatch, "<-Click camera",
 							110, designHeight - 420);
 					GameAssets.comicFont.drawTextLeft(spriteBatch,	"to change view",
